@@ -1,0 +1,75 @@
+package com.valdario.almanac;
+
+import android.content.res.Resources;
+import android.support.v4.b.k;
+import android.util.Log;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.valdario.calendar.analytics.AnalyticsManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base fragment.
+ * While the parent fragment is being removed, the exit animation of this fragment
+ * keeps it fully visible for as long as the parent's animation runs, so it does not
+ * disappear before the parent does.
+ * Also reports page start and end to analytics.
+ */
+
+abstract class AlmanacBaseFragment extends k {
+
+    private static final String TAG = AlmanacBaseFragment.class.getSimpleName();
+
+    // Reflect fm to get next anim res id
+    private long getParentAnimationDuration(k fragment, long fallback) {
+        // Falls back to the caller's duration whenever the field lookup or the animation load
+        // fails, so the exit animation still gets a length.
+        long result = fallback;
+        try {
+            // Reads the parent's pending animation resource id by reflection from the base
+            // fragment class; renaming that field makes this throw NoSuchFieldException and use
+            // the fallback.
+            Field field = k.class.getDeclaredField("H");
+            field.setAccessible(true);
+            int animId = field.getInt(fragment);
+            Animation anim = AnimationUtils.loadAnimation(fragment.c(), animId);
+            if (anim != null) result = anim.getDuration();
+        } catch (NoSuchFieldException | IllegalAccessException | Resources.NotFoundException e) {
+            Log.w(TAG, "Unable to load next animation from parent.", e);
+        }
+        return result;
+    }
+
+    @Override
+    public Animation a(int transit, boolean enter, int nextAnim) {
+        Animation result;
+        k parent = f();
+        // Only an exiting child whose parent is being removed gets the hold animation; entering,
+        // or no parent, uses the normal behaviour.
+        if (!enter && parent != null && parent.h()) {
+            // Alpha 1.0 to 1.0 changes nothing visually, it just keeps this fragment on screen for
+            // the given duration.
+            result = new AlphaAnimation(1.0f, 1.0f);
+            // 250 ms is used when the parent's animation length cannot be read.
+            result.setDuration(getParentAnimationDuration(parent, 250));
+        } else {
+            result = super.a(transit, enter, nextAnim);
+        }
+        return result;
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        AnalyticsManager.getInstance().trackPageStart(getClass().getSimpleName());
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        AnalyticsManager.getInstance().trackPageEnd(getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,5 @@
+package com.valdario.almanac;
+
+public interface DataListener {
+    void onPageChanged(int year);
+}

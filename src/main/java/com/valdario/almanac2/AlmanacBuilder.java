@@ -1,0 +1,376 @@
+package com.valdario.almanac2;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.valdario.almanac.R;
+import com.valdario.calc.CalendarTables;
+import com.valdario.calc.CycleCalculator;
+import com.valdario.calc.LunarCalendarUtils;
+import com.valdario.calc.MansionCalculator;
+import com.valdario.calc.NineStarCalculator;
+import com.valdario.calc.SexagenaryCalculator;
+import com.valdario.calendar.date.LunarCalendar;
+import com.valdario.res.bean.record.Records.Batch;
+import com.valdario.res.bean.record.Records.Contact;
+import com.valdario.res.bean.record.Records.Entry;
+import com.valdario.res.bean.record.Records.Item;
+import com.valdario.res.bean.record.Records.Pair;
+import com.valdario.res.bean.record.Records.Profile;
+import com.valdario.res.bean.record.Records.Settings;
+import com.valdario.res.bean.record.Records.Tag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final public class AlmanacBuilder {
+
+    private final LunarCalendar lunarCalendar = new LunarCalendar();
+
+    private final SexagenaryCalculator gz = new SexagenaryCalculator();
+
+    private Resources resources;
+
+    public AlmanacBuilder(final Context context) {
+        resources = context.getResources();
+    }
+
+    /**
+     * 日详情，包括四柱干支、农历、当前时辰及12时辰吉凶
+     */
+    final public Batch getDayDetail(final int year, final int month, final int day, final int hour) {
+
+        // lunarCalendar is shared state as well; the date must be set before any getLunarDay,
+        // getLunarMonth or getHourIndex call, and the builder is not safe for concurrent use.
+        lunarCalendar.setSolarDate(year, month, day);
+        lunarCalendar.setHour(hour);
+
+        final Batch batch = new Batch();
+
+        // 农历
+        String dayStr = resources
+                .getStringArray(R.array.lunar_day)[lunarCalendar.getLunarDay() - 1];
+        String monthStr = resources
+                .getStringArray(R.array.lunar_month)[lunarCalendar.getLunarMonth() - 1];
+        //润月
+        if (lunarCalendar.isLeapMonth()) {
+            monthStr = resources.getString(R.string.leap) + monthStr;
+        }
+        batch.cursor = monthStr + dayStr;
+        // 天干地支
+        final String[] gans = resources
+                .getStringArray(R.array.stems);
+        final String[] zhis = resources
+                .getStringArray(R.array.branches);
+        final String[] shuxiang = resources
+                .getStringArray(R.array.zodiac);
+
+        // gz is shared across all builder methods and keeps the last date set, so every method
+        // sets it again before reading stems or branches.
+        gz.setDateTime(year, month, day, hour);
+
+        String ganzhi_y = gans[gz.getYearStem()] + zhis[gz.getYearBranch()];
+        String ganzhi_m = gans[gz.getMonthStem()] + zhis[gz.getMonthBranch()];
+        String ganzhi_d = gans[gz.getDayStem()] + zhis[gz.getDayBranch()];
+
+        // The zodiac array is indexed by getYearStem here, not by the year branch, so zodiac and
+        // stems must agree in length for this lookup.
+        int shuxiang_idx = LunarCalendarUtils.getYearStem(year, month, day);
+        String shuxiang_y = shuxiang[shuxiang_idx];
+        ganzhi_y += "[" + shuxiang_y + "]" + resources.getString(R.string.year);
+        ganzhi_m += resources.getString(R.string.month);
+        ganzhi_d += resources.getString(R.string.day);
+
+        batch.token = ganzhi_y + " " + ganzhi_m + " " + ganzhi_d;
+
+        // 当前时辰值神及吉凶
+        final int idx = LunarCalendarUtils.getMonthBranch(
+                gz.getDayBranch(), gz.getHourBranch());
+        String gzzx = resources.getStringArray(R.array.god_duty)[idx];
+        // complete records whether the current hour's duty god is good, and the same flag chooses
+        // the label text.
+        batch.complete = LunarCalendarUtils.isSpecialMonth(idx);
+        String goodbad = batch.complete ? resources.getString(R.string.good)
+                : resources.getString(R.string.bad);
+
+        // 当前时辰，限定在0到11之间
+        batch.count = Math.max(0, Math.min(lunarCalendar.getHourIndex(), 11));
+        String shichen = gans[gz.getHourStem()] + zhis[gz.getHourBranch()];
+        String shichenbb = resources
+                .getStringArray(R.array.hour_range)[batch.count];
+
+        batch.label = shichen + resources.getString(R.string.hour) + "(" + shichenbb
+                + "):" + gzzx + "(" + goodbad + ")";
+
+        // 12时辰吉凶
+        List<String> collection = new ArrayList<String>();
+        for (int h = 0; h < 12; h++) {
+            // This loop resets gz to each two-hour block (h = 5 gives hour 10), so after it gz no
+            // longer holds the requested hour; anything using the caller's hour must run before
+            // this loop.
+            gz.setDateTime(year, month, day, h * 2);
+
+            final String shichen2h = gans[gz.getHourStem()]
+                    + zhis[gz.getHourBranch()];
+            String gzzx2 = LunarCalendarUtils.isSpecialMonth(LunarCalendarUtils.getMonthBranch(
+                    gz.getDayBranch(), gz.getHourBranch())) ? resources.getString(R.string.good)
+                    : resources.getString(R.string.bad);
+            collection.add(shichen2h + gzzx2);
+        }
+        batch.ids = collection;
+        return batch;
+    }
+
+    /**
+     * 宜忌
+     */
+    final public Pair getTaboo(final int year, final int month, final int day) {
+
+        final Pair pair = new Pair();
+        int idx = LunarCalendarUtils.getSixtyCycleIndex(year, month, day);
+        // A negative index leaves the Pair with null key and value, so callers must handle an
+        // empty result.
+        if (idx >= 0) {
+            // Each taboo entry must contain a colon; without one, data[1] throws
+            // ArrayIndexOutOfBoundsException.
+            String[] data = resources.getStringArray(R.array.taboo)[idx]
+                    .split(":");
+            pair.key = resources.getString(R.string.suitable) + "\n"  + data[0];
+            pair.value = resources.getString(R.string.avoid) + "\n" + data[1];
+        }
+        return pair;
+    }
+
+    /**
+     * 综合分析
+     */
+    final public Profile getDailyFortune(final int year, final int month, final int day) {
+
+        final Profile profile = new Profile();
+
+        // Hour 0 is passed because only day, month and cycle values are read below, not hour
+        // values.
+        gz.setDateTime(year, month, day, 0);
+
+        // Each dread entry must contain at least two space-separated parts, and the array must
+        // have an entry for every day-cycle index.
+        String[] content = resources
+                .getStringArray(R.array.dread)[gz.getDayCycle()]
+                .split(" ");
+        profile.name = resources.getString(R.string.pzbj) + "\n" + content[0]
+                + "\n" + content[1];
+        profile.avatar = resources.getString(R.string.tszf) + "\n" + resources
+                .getStringArray(R.array.tszf)[gz.getDayCycle()];
+
+        // Each lukbad entry must contain a colon separating the two parts used below.
+        content = resources
+                .getStringArray(R.array.lukbad)[LunarCalendarUtils.getHourBranchIndex(
+                gz.getMonthBranch(), gz.getDayStem(),
+                gz.getDayBranch())].split(":");
+        profile.city = resources.getString(R.string.jsyq) + "\n" + content[0];
+        profile.birthday = resources.getString(R.string.xsyj) + "\n" + content[1];
+
+        profile.signature = resources
+                .getStringArray(R.array.twelve)[LunarCalendarUtils.getDayStem(
+                year, month, day)]
+                + "\n" + resources.getString(R.string.day);
+
+        int yy = LunarCalendarUtils.getMonthBranch(
+                gz.getMonthBranch(), gz.getDayBranch());
+        // Each duty entry must have at least two characters; the first and second are placed on
+        // separate lines.
+        profile.website = resources
+                .getStringArray(R.array.duty)[yy].charAt(0)
+                + "\n" + resources
+                .getStringArray(R.array.duty)[yy].charAt(1);
+        return profile;
+    }
+
+    /**
+     * 九宫星
+     */
+    final public Settings getNineStars(final int year, final int month, final int day) {
+
+        final Settings settings = new Settings();
+        final String[] palaces = resources.getStringArray(R.array.palace);
+        final String[] nine_yxs = resources.getStringArray(R.array.nine);
+        final String ji = resources.getString(R.string.good);
+        final String xio = resources.getString(R.string.bad);
+
+        // 月星、日星、年星
+        final int nine_y = NineStarCalculator.monthStar(year,
+                month, day);
+        // The same palace, name and lucky-flag pattern is repeated for the month, day and year
+        // stars; each star index must fall within both the palace and nine arrays.
+        String content = palaces[nine_y]
+                + resources.getString(R.string.nine_gong) + "\n"
+                + nine_yxs[nine_y];
+        boolean ickFlag = NineStarCalculator.isLucky(nine_y);
+        content += "\n("
+                + (ickFlag ? ji : xio) + ")";
+        settings.theme = content;
+        settings.notify = ickFlag;
+
+        final int nine_r = NineStarCalculator.dayStar(year, month, day);
+        content = palaces[nine_r]
+                + resources.getString(R.string.nine_gong) + "\n"
+                + nine_yxs[nine_r];
+        boolean ickFlag2 = NineStarCalculator.isLucky(nine_r);
+        content += "\n("
+                + (ickFlag2 ? ji : xio) + ")";
+        settings.language = content;
+        settings.sound = ickFlag2;
+
+        final int nine_l = NineStarCalculator.yearStar(year);
+        content = palaces[nine_l]
+                + resources.getString(R.string.nine_gong) + "\n"
+                + nine_yxs[nine_l];
+        boolean ickFlag3 = NineStarCalculator.isLucky(nine_l);
+        content += "\n("
+                + (ickFlag3 ? ji : xio) + ")";
+        settings.font = content;
+        settings.vibrate = ickFlag3;
+        return settings;
+    }
+
+    /**
+     * 方位
+     */
+    final public Contact getDirections(final int year, final int month, final int day) {
+
+        final Contact contact = new Contact();
+
+        // Hour 0 is used because the directions depend only on the day cycle.
+        gz.setDateTime(year, month, day, 0);
+        final int n = gz.getDayCycle();
+        final String[] s = resources
+                .getStringArray(R.array.direction);
+
+        contact.phone = resources.getString(R.string.cxlp_xs)
+                + "\n" + s[CalendarTables.getDayCode(n)];
+        contact.email = resources.getString(R.string.cxlp_fs)
+                + "\n" + s[CalendarTables.getWeekdayCode(n)];
+        contact.name = resources.getString(R.string.cxlp_cs)
+                + "\n" + s[CalendarTables.getLeapCode(n)];
+        // The result of this call is discarded; the value used is computed again on the next line.
+        CalendarTables.getYearCode(n);
+        contact.address = resources.getString(R.string.cxlp_yang)
+                + "\n" + s[CalendarTables.getYearCode(n)];
+        contact.note = resources.getString(R.string.cxlp_yin)
+                + "\n" + s[CalendarTables.getMonthCode(n)];
+        return contact;
+    }
+
+    /**
+     * 五行色彩
+     */
+    final public Tag getFiveElements(final int year, final int month, final int day) {
+
+        final Tag tag = new Tag();
+
+        // setDate is used rather than setDateTime because only day-level values are read here.
+        gz.setDate(year, month, day);
+        // 五行
+        String content = "\n"
+                + resources.getStringArray(R.array.tone)[gz.getDayCycle()];
+        tag.name = resources.getString(R.string.cswx_nywx) + content;
+
+        // 冲煞
+        int a1 = (gz.getDayBranch() + 6) % 12;
+        final String[] zodiac = resources.getStringArray(R.array.zodiac);
+        final String zodiacString = zodiac[a1];
+        final String[] animals = resources
+                .getStringArray(R.array.halt);
+        final String animal = animals[gz.getDayBranch()];
+        tag.color = resources.getString(R.string.cswx_sxcs)
+                + "\n" + resources.getString(R.string.punch) + zodiacString
+                + resources.getString(R.string.halt) + animal;
+
+        // 色彩
+        content = "\n" + resources.getStringArray(R.array.valency)[LunarCalendarUtils
+                .getTermBranch(year, month, day)];
+        tag.id = resources.getString(R.string.cswx_sexc) + content;
+        return tag;
+    }
+
+    /**
+     * 月相与农历月信息
+     */
+    final public Item getMoonPhase(final int year, final int month, final int day) {
+        lunarCalendar.setSolarDate(year, month, day);
+
+        final Item item = new Item();
+
+        // 月相
+        String content = resources.getStringArray(R.array.phase)[LunarCalendarUtils
+                .getDayPhase(year, month, day)];
+        item.title = resources.getString(R.string.whsj_yx) + "\n" + content;
+
+        // 按农历月份取值
+        content = resources.getStringArray(R.array.mizzi)[lunarCalendar.getLunarMonth() - 1];
+        item.id = resources.getString(R.string.whsj_ym) + "\n" + content;
+
+        content = resources.getStringArray(R.array.wh)[LunarCalendarUtils
+                .getDayTermIndex(year, month, day)];
+        item.content = resources.getString(R.string.whsj_wh) + "\n" + content;
+        return item;
+    }
+
+    /**
+     * 星宿与日禄
+     */
+    final public Entry getConstellation(final int year, final int month, final int day) {
+
+        final Entry entry = new Entry();
+
+        gz.setDate(year, month, day);
+        // The lunar date is needed below to pick the six-cycle entry from lunar month and day.
+        lunarCalendar.setSolarDate(year, month, day);
+        final int idx = MansionCalculator.mansionIndex(year, month, day);
+        final String[] twenty_el = resources
+                .getStringArray(R.array.constellation_term);
+        final String ee = twenty_el[idx];
+        final String[] twenty_ev = resources
+                .getStringArray(R.array.constellation_anim);
+        // 星宿
+        String content = ee
+                + resources.getStringArray(R.array.shine_seven)[CycleCalculator
+                .dayOfYear(year, month, day)] + twenty_ev[idx] + resources.getString(R.string.constellation_suffix);
+
+        entry.id = resources.getString(R.string.xyrl_ebxs) + "\n"
+                + content;
+
+        // 按农历月日取值
+        final String sixCycleStr = resources
+                .getStringArray(R.array.shine_six)[CycleCalculator
+                .sixCycleIndex(lunarCalendar.getLunarMonth(), lunarCalendar.getLunarDay())];
+        entry.title = resources.getString(R.string.xyrl_ly) + "\n"
+                + sixCycleStr;
+
+        final int[] he = LunarCalendarUtils
+                .getTermInfo(gz.getDayStem(), gz.getDayBranch());
+        // -1 表示该项不存在
+        content = he[0] == -1 ? "" : resources
+                .getStringArray(R.array.branches)[he[0]] + resources.getString(R.string.xyrl_rl_hl);
+        // If both he[1] and he[2] exist, the two stems are joined on one line; otherwise only the
+        // one present is shown, and nothing is added when neither exists.
+        if (he[1] != -1 && he[2] != -1) {
+            content += "\n"
+                    + resources.getStringArray(R.array.stems)[he[1]]
+                    + resources.getStringArray(R.array.stems)[he[2]]
+                    + resources.getString(R.string.xyrl_rl_jl);
+        } else if (he[1] != -1) {
+            content += "\n"
+                    + resources
+                    .getStringArray(R.array.stems)[he[1]]
+                    + resources.getString(R.string.xyrl_rl_jl);
+        } else if (he[2] != -1) {
+            content += "\n"
+                    + resources
+                    .getStringArray(R.array.stems)[he[2]]
+                    + resources.getString(R.string.xyrl_rl_jl);
+        }
+        entry.content = resources.getString(R.string.xyrl_rl) + "\n" + content;
+        return entry;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valdario.res.network;
+
+import com.valdario.res.bean.net.UpdateInfo;
+
+/** 网络服务接口<br> */
+interface ApiService {
+    /**
+     * 版本升级检查
+     *
+     * @param callback 检查回调
+     */
+    void checkUpdate(Callback<UpdateInfo> callback);
+
+    /**
+     * 发送反馈信息
+     *
+     * @param info     反馈信息
+     * @param subject  反馈主题
+     * @param callback 反馈回调
+     */
+    void sendFeedback(String info, String subject, Callback<Void> callback);
+}
