@@ -11,9 +11,9 @@ import com.valdario.util.ResourceHelper;
 import com.valdario.util.ToastHelper;
 import com.valdario.util.VersionUtil;
 import com.valdario.calendar.analytics.AnalyticsManager;
-import com.valdario.calendar.net.Callback;
+import com.valdario.res.network.Callback;
 import com.valdario.res.network.HttpService;
-import com.valdario.ProgressDialog;
+import com.valdario.dialog.ProgressDialog;
 
 public final class ACFeedback extends TitleBarActivity {
     private EditText contentEt;
@@ -36,17 +36,17 @@ public final class ACFeedback extends TitleBarActivity {
             case R.id.feedback_submit_btn:
                 // The flag blocks a second request while one is still pending.
                 if (submitting) {
-                    ToastHelper.show(this, R.string.feedback_submitting);
+                    ToastHelper.showToast(this, R.string.feedback_submitting);
                     break;
                 }
                 String content = contentEt.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastHelper.show(this, R.string.feedback_null);
+                    ToastHelper.showToast(this, R.string.feedback_null);
                     break;
                 }
                 // Content shorter than 18 characters after trimming is rejected.
                 if (content.length() < 18) {
-                    ToastHelper.show(this, R.string.feedback_less);
+                    ToastHelper.showToast(this, R.string.feedback_less);
                     break;
                 }
                 String contact = contactEt.getText().toString().trim();
@@ -54,7 +54,7 @@ public final class ACFeedback extends TitleBarActivity {
                 if (!TextUtils.isEmpty(contact)) {
                     // 判断是否包含了邮箱链接@标识
                     if (!contact.contains("@")) {
-                        ToastHelper.show(this, "");
+                        ToastHelper.showToast(this, R.string.need_correct_mail);
                         break;
                     } else {
                         // 判断邮箱格式合法性
@@ -62,7 +62,7 @@ public final class ACFeedback extends TitleBarActivity {
                         // split drops trailing empty strings, so "a@" gives length 1 and is
                         // rejected, while "@b" gives two parts and passes.
                         if (split.length != 2) {
-                            ToastHelper.show(this, R.string.need_correct_mail);
+                            ToastHelper.showToast(this, R.string.need_correct_mail);
                             break;
                         }
                     }
@@ -72,7 +72,7 @@ public final class ACFeedback extends TitleBarActivity {
                 AnalyticsManager.getInstance().trackClickFeedback();
                 // 提交反馈信息
                 final ProgressDialog progressDialog = new ProgressDialog(this, null);
-                progressDialog.show(getWindow().getDecorView());
+                progressDialog.showIn(getWindow().getDecorView());
                 // Set only after validation passes; reset in the callback whether or not the send
                 // succeeds.
                 submitting = true;
@@ -80,11 +80,11 @@ public final class ACFeedback extends TitleBarActivity {
                     @Override
                     public void onResult(Void nullResult, String message, boolean success) {
                         if (success) {
-                            ToastHelper.show(ACFeedback.this, R.string.feedback_success);
+                            ToastHelper.showToast(ACFeedback.this, R.string.feedback_success);
                             contentEt.setText("");
                             contactEt.setText("");
                         } else {
-                            ToastHelper.show(ACFeedback.this, message);
+                            ToastHelper.showToast(ACFeedback.this, message);
                         }
                         progressDialog.dismiss();
                         submitting = false;

@@ -134,7 +134,7 @@ public final class ACSetCusFes extends TitleBarActivity {
         private Drawable divider;
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             if (divider == null) {
                 return;
             }
@@ -142,7 +142,7 @@ public final class ACSetCusFes extends TitleBarActivity {
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 // no divider below the last item
-                if (parent.f(child) != parent.getAdapter().getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(child) != parent.getAdapter().getItemCount() - 1) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // The divider starts below the child's bottom margin and is as tall as the
                     // drawable's intrinsic height.

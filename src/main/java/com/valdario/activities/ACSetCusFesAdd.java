@@ -75,11 +75,11 @@ public final class ACSetCusFesAdd extends TitleBarActivity implements ViewTreeOb
 				// empty, and surrounding spaces do not count toward the limit of 10 characters.
 				final String text = inputView.getText().toString().trim();
 				if (TextUtils.isEmpty(text)) {
-					ToastHelper.show(this, "请先输入节假日");
+					ToastHelper.showToast(this, "请先输入节假日");
 					break;
 				}
 				if (text.length() > 10) {
-					ToastHelper.show(this, "请尽量控制节假日文本在10个字以内");
+					ToastHelper.showToast(this, "请尽量控制节假日文本在10个字以内");
 					break;
 				}
 				final String dateStr = dateView.getText().toString();
@@ -99,15 +99,15 @@ public final class ACSetCusFesAdd extends TitleBarActivity implements ViewTreeOb
 					public void onResult(DateInfo result) {
 						if (result != null) {
 							// 该日期已经有对应的节假日了
-							ToastHelper.show(ACSetCusFesAdd.this, "当前日期相同循环类型已有自定义节假日！");
+							ToastHelper.showToast(ACSetCusFesAdd.this, "当前日期相同循环类型已有自定义节假日！");
 						} else {
 							// 新建对应的日期节假日
 							final DateInfo newInfo = new DateInfo();
-							newInfo.name = text;
+							newInfo.text = text;
 							newInfo.year = y;
 							newInfo.month = m;
 							newInfo.day = d;
-							newInfo.cycleType = cycleType;
+							newInfo.lunarDay = cycleType;
 
 							// Saving happens only inside the query callback, so the duplicate
 							// check has always finished before the insert starts.
@@ -118,20 +118,20 @@ public final class ACSetCusFesAdd extends TitleBarActivity implements ViewTreeOb
 									AnalyticsManager.getInstance().trackCustomFestival("INSERTED");
 									// 清空缓存
 									MonthCache.getInstance().clearGrids();
-									switch (newInfo.cycleType) {
+									switch (newInfo.lunarDay) {
 										case 0:
-											MonthCache.getInstance().clearPrimaryDetails();
+											MonthCache.getInstance().clearTertiaryDetails();
 											break;
 										case 1:
 											MonthCache.getInstance().clearSecondaryDetails();
 											break;
 										case 2:
-											MonthCache.getInstance().clearTertiaryDetails();
+											MonthCache.getInstance().clearPrimaryDetails();
 											break;
 										default:
 											break;
 									}
-									ToastHelper.show(ACSetCusFesAdd.this, "添加自定义节假日成功！");
+									ToastHelper.showToast(ACSetCusFesAdd.this, "添加自定义节假日成功！");
 									// 返回上一页
 									finish();
 								}

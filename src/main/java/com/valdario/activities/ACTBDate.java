@@ -2,7 +2,7 @@ package com.valdario.activities;
 
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ import com.valdario.almanac.TabooPage;
 import com.valdario.almanac.TwelvePage;
 import com.valdario.almanac.ValencyPage;
 import com.valdario.almanac.ZodiacPage;
-import com.valdario.calendar.data.Callback;
+import com.valdario.storage.festival.FestivalManager.Callback;
 import com.valdario.calendar.data.DataLoader;
 import com.valdario.calendar.data.SelectedDate;
 import com.valdario.calendar.date.CalendarDate;
@@ -88,7 +88,7 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
     /**
      * Fragment栈及各详情页
      */
-    private final Stack<android.support.v4.b.k> fragmentStack = new Stack<android.support.v4.b.k>();
+    private final Stack<android.support.v4.app.Fragment> fragmentStack = new Stack<android.support.v4.app.Fragment>();
     private final MainFragment mainFragment = new MainFragment();
     private LunarDetailAdapter lunarFragment;
     private HourFragment hourFragment;
@@ -113,7 +113,7 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
      * Captured when the activity is constructed, not in onCreate. It is used only after onCreate
      * starts, when the fragment host is ready.
      */
-    private final android.support.v4.b.p fragmentManager = e();
+    private final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
     @Override
     public void onClick(View v) {
@@ -135,7 +135,7 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
             case R.id.tb_date_menu_v:
                 switch (menuMode) {
                     case 0:
-                        mainFragment.toggleMenu();
+                        mainFragment.toggleDrawer();
                         break;
 
                     case 1:
@@ -190,14 +190,14 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
         monthText.setTextColor(ResourceHelper.getColor(R.color.text_white));
         weekText.setTextColor(ResourceHelper.getColor(R.color.text_white));
 
-        fragmentManager.a()
-                .a(R.id.tb_date_content_fl, mainFragment)
-                .a();
+        fragmentManager.beginTransaction()
+                .add(R.id.tb_date_content_fl, mainFragment)
+                .commit();
         // The push has to match the add above, so the stack mirrors what the container holds.
         // onBackPressed checks the stack size to decide whether to pop a page or leave the app.
         fragmentStack.push(mainFragment);
 
-        slideDistance = DensityUtil.dpToPx(this, 20.0F);
+        slideDistance = DensityUtil.dipToPx(this, 20.0F);
     }
 
     @Override
@@ -222,15 +222,15 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (mainFragment.isMenuShown()) {
-            mainFragment.toggleMenu();
+        if (mainFragment.isDrawerOpen()) {
+            mainFragment.toggleDrawer();
         } else if (fragmentStack.size() > 1) {
-            u transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // These animations run in reverse of the ones used when opening a page, so the popped
             // page slides out to the right.
-            transaction.a(R.anim.fg_in_left, R.anim.fg_out_right, R.anim.fg_in_right, R.anim.fg_out_left);
+            transaction.setCustomAnimations(R.anim.fg_in_left, R.anim.fg_out_right, R.anim.fg_in_right, R.anim.fg_out_left);
 
-            transaction.a(fragmentStack.pop());
+            transaction.hide(fragmentStack.pop());
             // Back on the main page: restore the header items, clear the detail title so the
             // default one returns, and switch the icon back to menu mode.
             if (fragmentStack.size() == 1) {
@@ -241,18 +241,18 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 menuMode = 0;
                 navIcon.setImageResource(R.drawable.ic_title_menu);
 
-                transaction.b(mainFragment);
+                transaction.show(mainFragment);
             } else {
-                android.support.v4.b.k current = fragmentStack.peek();
+                android.support.v4.app.Fragment current = fragmentStack.peek();
                 // The title comes from the fragment on top of the stack, so the page underneath
                 // gets its own title back.
-                currentTitle = current.b();
-                transaction.b(current);
+                currentTitle = current.getTag();
+                transaction.show(current);
             }
 
             // Called before commit so the header text matches the page being revealed.
             refreshDate();
-            transaction.a();
+            transaction.commit();
 
         } else {
             // A true argument moves the task back from any activity, not just the root one.
@@ -261,14 +261,14 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMenuOpened() {
+    public void onDrawerOpened() {
         slideOut(navIcon);
         slideOut(dateLayout);
         slideOut(todayText);
     }
 
     @Override
-    public void onMenuClosed() {
+    public void onDrawerClosed() {
         slideIn(navIcon);
         slideIn(dateLayout);
         slideIn(todayText);
@@ -285,9 +285,9 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTopCardClicked(int id) {
-        u transaction = fragmentManager.a();
-        transaction.a(R.anim.fg_in_right, R.anim.fg_out_left, R.anim.fg_in_left, R.anim.fg_out_right);
+    public void onPageSelected(int id) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.fg_in_right, R.anim.fg_out_left, R.anim.fg_in_left, R.anim.fg_out_right);
 
         switch (id) {
             case 1:
@@ -298,15 +298,15 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 if (lunarFragment == null) {
                     lunarFragment = new LunarDetailAdapter();
                     lunarFragment.setDataListener(this);
-                    transaction.a(R.id.tb_date_content_fl, lunarFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, lunarFragment, currentTitle);
                 } else {
-                    transaction.b(lunarFragment);
+                    transaction.show(lunarFragment);
                 }
 
                 // The main fragment is hidden, not removed, so popping can show it again without
                 // rebuilding it.
-                transaction.a(mainFragment);
-                transaction.a();
+                transaction.hide(mainFragment);
+                transaction.commit();
                 fragmentStack.push(lunarFragment);
                 break;
         }
@@ -320,23 +320,23 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDetailItemClicked(int id) {
-        u transaction = fragmentManager.a();
-        transaction.a(R.anim.fg_in_right, R.anim.fg_out_left, R.anim.fg_in_left, R.anim.fg_out_right);
+    public void onDetailClick(int id) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.fg_in_right, R.anim.fg_out_left, R.anim.fg_in_left, R.anim.fg_out_right);
 
         switch (id) {
             case 0:
                 currentTitle = getString(R.string.title_detail_hour);
                 if (hourFragment == null) {
                     hourFragment = new HourFragment();
-                    transaction.a(R.id.tb_date_content_fl, hourFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, hourFragment, currentTitle);
                 } else {
-                    transaction.b(hourFragment);
+                    transaction.show(hourFragment);
                 }
 
                 // Assumes lunarFragment exists. Detail items are reached only from the lunar page.
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(hourFragment);
                 break;
 
@@ -344,13 +344,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_compass);
                 if (compassFragment == null) {
                     compassFragment = new CompassFragment();
-                    transaction.a(R.id.tb_date_content_fl, compassFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, compassFragment, currentTitle);
                 } else {
-                    transaction.b(compassFragment);
+                    transaction.show(compassFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(compassFragment);
                 break;
 
@@ -358,13 +358,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_nine);
                 if (nineFragment == null) {
                     nineFragment = new NinePage();
-                    transaction.a(R.id.tb_date_content_fl, nineFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, nineFragment, currentTitle);
                 } else {
-                    transaction.b(nineFragment);
+                    transaction.show(nineFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(nineFragment);
                 break;
 
@@ -372,13 +372,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_taboo);
                 if (tabooFragment == null) {
                     tabooFragment = new TabooPage();
-                    transaction.a(R.id.tb_date_content_fl, tabooFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, tabooFragment, currentTitle);
                 } else {
-                    transaction.b(tabooFragment);
+                    transaction.show(tabooFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(tabooFragment);
                 break;
 
@@ -386,13 +386,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_jx);
                 if (jxFragment == null) {
                     jxFragment = new AuspiciousPage();
-                    transaction.a(R.id.tb_date_content_fl, jxFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, jxFragment, currentTitle);
                 } else {
-                    transaction.b(jxFragment);
+                    transaction.show(jxFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(jxFragment);
                 break;
 
@@ -400,13 +400,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_sound);
                 if (soundFragment == null) {
                     soundFragment = new SoundPage();
-                    transaction.a(R.id.tb_date_content_fl, soundFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, soundFragment, currentTitle);
                 } else {
-                    transaction.b(soundFragment);
+                    transaction.show(soundFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(soundFragment);
                 break;
 
@@ -414,13 +414,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_zodiac);
                 if (zodiacFragment == null) {
                     zodiacFragment = new ZodiacPage();
-                    transaction.a(R.id.tb_date_content_fl, zodiacFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, zodiacFragment, currentTitle);
                 } else {
-                    transaction.b(zodiacFragment);
+                    transaction.show(zodiacFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(zodiacFragment);
                 break;
 
@@ -428,13 +428,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_valency);
                 if (valencyFragment == null) {
                     valencyFragment = new ValencyPage();
-                    transaction.a(R.id.tb_date_content_fl, valencyFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, valencyFragment, currentTitle);
                 } else {
-                    transaction.b(valencyFragment);
+                    transaction.show(valencyFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(valencyFragment);
                 break;
 
@@ -442,13 +442,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_dread);
                 if (dreadFragment == null) {
                     dreadFragment = new DreadFragment();
-                    transaction.a(R.id.tb_date_content_fl, dreadFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, dreadFragment, currentTitle);
                 } else {
-                    transaction.b(dreadFragment);
+                    transaction.show(dreadFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(dreadFragment);
                 break;
 
@@ -456,13 +456,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_embryo);
                 if (embryoFragment == null) {
                     embryoFragment = new EmbryoFragment();
-                    transaction.a(R.id.tb_date_content_fl, embryoFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, embryoFragment, currentTitle);
                 } else {
-                    transaction.b(embryoFragment);
+                    transaction.show(embryoFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(embryoFragment);
                 break;
 
@@ -470,13 +470,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_twelve);
                 if (twelveFragment == null) {
                     twelveFragment = new TwelvePage();
-                    transaction.a(R.id.tb_date_content_fl, twelveFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, twelveFragment, currentTitle);
                 } else {
-                    transaction.b(twelveFragment);
+                    transaction.show(twelveFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(twelveFragment);
                 break;
 
@@ -484,13 +484,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_duty);
                 if (dutyFragment == null) {
                     dutyFragment = new DutyFragment();
-                    transaction.a(R.id.tb_date_content_fl, dutyFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, dutyFragment, currentTitle);
                 } else {
-                    transaction.b(dutyFragment);
+                    transaction.show(dutyFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(dutyFragment);
                 break;
 
@@ -498,13 +498,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_phase);
                 if (phaseFragment == null) {
                     phaseFragment = new PhasePage();
-                    transaction.a(R.id.tb_date_content_fl, phaseFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, phaseFragment, currentTitle);
                 } else {
-                    transaction.b(phaseFragment);
+                    transaction.show(phaseFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(phaseFragment);
                 break;
 
@@ -512,13 +512,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_mizzi);
                 if (mizziFragment == null) {
                     mizziFragment = new MizziDetailAdapter();
-                    transaction.a(R.id.tb_date_content_fl, mizziFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, mizziFragment, currentTitle);
                 } else {
-                    transaction.b(mizziFragment);
+                    transaction.show(mizziFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(mizziFragment);
                 break;
 
@@ -526,13 +526,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_climate);
                 if (climateFragment == null) {
                     climateFragment = new ClimateFragment();
-                    transaction.a(R.id.tb_date_content_fl, climateFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, climateFragment, currentTitle);
                 } else {
-                    transaction.b(climateFragment);
+                    transaction.show(climateFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(climateFragment);
                 break;
 
@@ -540,13 +540,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_constellation);
                 if (constellationFragment == null) {
                     constellationFragment = new ConstellationFragment();
-                    transaction.a(R.id.tb_date_content_fl, constellationFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, constellationFragment, currentTitle);
                 } else {
-                    transaction.b(constellationFragment);
+                    transaction.show(constellationFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(constellationFragment);
                 break;
 
@@ -554,13 +554,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_shine);
                 if (shineFragment == null) {
                     shineFragment = new ShinePage();
-                    transaction.a(R.id.tb_date_content_fl, shineFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, shineFragment, currentTitle);
                 } else {
-                    transaction.b(shineFragment);
+                    transaction.show(shineFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(shineFragment);
                 break;
 
@@ -568,13 +568,13 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
                 currentTitle = getString(R.string.title_detail_salary);
                 if (salaryFragment == null) {
                     salaryFragment = new SalaryPage();
-                    transaction.a(R.id.tb_date_content_fl, salaryFragment, currentTitle);
+                    transaction.add(R.id.tb_date_content_fl, salaryFragment, currentTitle);
                 } else {
-                    transaction.b(salaryFragment);
+                    transaction.show(salaryFragment);
                 }
 
-                transaction.a(lunarFragment);
-                transaction.a();
+                transaction.hide(lunarFragment);
+                transaction.commit();
                 fragmentStack.push(salaryFragment);
                 break;
         }

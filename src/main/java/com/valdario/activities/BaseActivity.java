@@ -3,13 +3,13 @@ package com.valdario.activities;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.valdario.calendar.analytics.AnalyticsManager;
 import com.valdario.util.VersionUtil;
 
-abstract class BaseActivity extends d {
+abstract class BaseActivity extends AppCompatActivity {
 
     final Handler handler = new Handler();
 

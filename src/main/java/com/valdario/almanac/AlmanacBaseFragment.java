@@ -1,7 +1,7 @@
 package com.valdario.almanac;
 
 import android.content.res.Resources;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -19,12 +19,12 @@ import java.lang.reflect.Field;
  * Also reports page start and end to analytics.
  */
 
-abstract class AlmanacBaseFragment extends k {
+abstract class AlmanacBaseFragment extends Fragment {
 
     private static final String TAG = AlmanacBaseFragment.class.getSimpleName();
 
     // Reflect fm to get next anim res id
-    private long getParentAnimationDuration(k fragment, long fallback) {
+    private long getParentAnimationDuration(Fragment fragment, long fallback) {
         // Falls back to the caller's duration whenever the field lookup or the animation load
         // fails, so the exit animation still gets a length.
         long result = fallback;
@@ -32,10 +32,10 @@ abstract class AlmanacBaseFragment extends k {
             // Reads the parent's pending animation resource id by reflection from the base
             // fragment class; renaming that field makes this throw NoSuchFieldException and use
             // the fallback.
-            Field field = k.class.getDeclaredField("H");
+            Field field = Fragment.class.getDeclaredField("mNextAnim");
             field.setAccessible(true);
             int animId = field.getInt(fragment);
-            Animation anim = AnimationUtils.loadAnimation(fragment.c(), animId);
+            Animation anim = AnimationUtils.loadAnimation(fragment.getActivity(), animId);
             if (anim != null) result = anim.getDuration();
         } catch (NoSuchFieldException | IllegalAccessException | Resources.NotFoundException e) {
             Log.w(TAG, "Unable to load next animation from parent.", e);
@@ -44,32 +44,32 @@ abstract class AlmanacBaseFragment extends k {
     }
 
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation result;
-        k parent = f();
+        Fragment parent = getParentFragment();
         // Only an exiting child whose parent is being removed gets the hold animation; entering,
         // or no parent, uses the normal behaviour.
-        if (!enter && parent != null && parent.h()) {
+        if (!enter && parent != null && parent.isRemoving()) {
             // Alpha 1.0 to 1.0 changes nothing visually, it just keeps this fragment on screen for
             // the given duration.
             result = new AlphaAnimation(1.0f, 1.0f);
             // 250 ms is used when the parent's animation length cannot be read.
             result.setDuration(getParentAnimationDuration(parent, 250));
         } else {
-            result = super.a(transit, enter, nextAnim);
+            result = super.onCreateAnimation(transit, enter, nextAnim);
         }
         return result;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         AnalyticsManager.getInstance().trackPageStart(getClass().getSimpleName());
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         AnalyticsManager.getInstance().trackPageEnd(getClass().getSimpleName());
     }
 }

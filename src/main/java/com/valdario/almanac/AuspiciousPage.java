@@ -35,11 +35,11 @@ public final class AuspiciousPage extends DetailBinder
     View createView(ViewGroup container, int viewType)
     {
         // attachToRoot is false because the caller adds the returned view to the container.
-        final View view = layoutInflater.inflate(R.layout.fm_d_jx,container,false);
+        final View view = inflater.inflate(R.layout.fm_d_jx,container,false);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.jx_menu_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context()));
-        recyclerView.addItemDecoration(new SpacingDecoration(context()));
-        recyclerView.setAdapter(new DetailAdapter(context()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new SpacingDecoration(getActivity()));
+        recyclerView.setAdapter(new DetailAdapter(getActivity()));
         return view;
     }
 
@@ -232,13 +232,13 @@ public final class AuspiciousPage extends DetailBinder
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
         {
-            final int position = parent.f(view);
+            final int position = parent.getChildAdapterPosition(view);
             final int count = parent.getAdapter().getItemCount();
             // Every item except the last gets a 16dp gap below it, so no space is left after the
             // final entry.
             if (position != count - 1)
             {
-                outRect.bottom = (int) DensityUtil.dpToPx(context,16F);
+                outRect.bottom = (int) DensityUtil.dipToPx(context,16F);
             }
         }
     }

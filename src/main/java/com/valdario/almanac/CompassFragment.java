@@ -135,7 +135,7 @@ public final class CompassFragment extends DetailBinder implements SensorEventLi
     }
 
     @Override
-    public void a(boolean visible) {
+    public void onHiddenChanged(boolean visible) {
         // Listening is paused while the flag is true and resumed when it is false, and only if the
         // device has the sensor.
         if (hasCompassSensor) {
@@ -148,31 +148,31 @@ public final class CompassFragment extends DetailBinder implements SensorEventLi
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Context context = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Context context = getActivity();
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // With no orientation sensor the user is told once and every later register and unregister
         // is skipped.
         compassSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         if (compassSensor == null) {
-            ToastHelper.show(context, R.string.compass_no_support);
+            ToastHelper.showToast(context, R.string.compass_no_support);
         } else {
             hasCompassSensor = true;
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         if (hasCompassSensor) {
             sensorManager.registerListener(this, compassSensor, SensorManager.SENSOR_DELAY_GAME);
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         if (hasCompassSensor) {
             sensorManager.unregisterListener(this);
         }

@@ -1,5 +1,5 @@
 package com.valdario.almanac;
 
 public interface DataListener {
-    void onPageChanged(int year);
+    void onDetailClick(int id);
 }

@@ -23,18 +23,18 @@ abstract class DetailAdapter extends DetailBinder {
     abstract int getPageCount();
 
     @Override
-    View createPage(ViewGroup container, int position) {
+    View createView(ViewGroup container, int position) {
         RecyclerView view = (RecyclerView) inflater.inflate(R.layout.fm_detail_list, container, false);
-        view.setLayoutManager(new LinearLayoutManager(c()));
+        view.setLayoutManager(new LinearLayoutManager(getActivity()));
         view.setAdapter(new DateListAdapter());
-        divider = new DividerDecoration(c());
-        divider.drawable = d().getDrawable(R.drawable.line_divider);
-        view.a(divider);
+        divider = new DividerDecoration(getActivity());
+        divider.drawable = getResources().getDrawable(R.drawable.line_divider);
+        view.addItemDecoration(divider);
         return view;
     }
 
     @Override
-    void bindPage(View page, int position, int year, int month, int day) {
+    void bindView(View page, int position, int year, int month, int day) {
         recyclerView = (RecyclerView) page;
         DateListAdapter adapter = (DateListAdapter) recyclerView.getAdapter();
         adapter.setDate(year, month, day);
@@ -96,7 +96,7 @@ abstract class DetailAdapter extends DetailBinder {
         }
 
         public void bindHolder(DetailHolder holder, int position) {
-            holder.bindDate(year, month, day);
+            holder.bind(year, month, day);
         }
 
         public DetailHolder createHolder(ViewGroup parent, int viewType) {
@@ -119,7 +119,7 @@ abstract class DetailAdapter extends DetailBinder {
             return itemView.findViewById(id);
         }
 
-        abstract void bindDate(int year, int month, int day);
+        abstract void bind(int year, int month, int day);
     }
 
     private static final class DividerDecoration extends RecyclerView.ItemDecoration {
@@ -131,15 +131,15 @@ abstract class DetailAdapter extends DetailBinder {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             if (this.drawable != null) {
-                float px = DensityUtil.dpToPx(context, 16);
+                float px = DensityUtil.dipToPx(context, 16);
                 int left = (int) px;
                 int right = parent.getWidth() - left;
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View view = parent.getChildAt(i);
-                    if (parent.f(view) != parent.getAdapter().getItemCount() - 1) {
+                    if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                         int top = view.getBottom() + params.bottomMargin;
                         int bottom = top + this.drawable.getIntrinsicHeight();

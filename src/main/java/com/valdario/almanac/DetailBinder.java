@@ -33,18 +33,18 @@ abstract class DetailBinder extends AlmanacBaseFragment implements SelectedDate.
         return inflater.inflate(R.layout.fm_detail, container, false);
     }
 
-    abstract View createPage(ViewGroup container, int position);
+    abstract View createView(ViewGroup container, int position);
 
-    abstract void bindPage(View page, int position, int year, int month, int day);
+    abstract void bindView(View view, int position, int year, int month, int day);
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.viewPager = (ViewPager) view;
         this.pagerAdapter = new DatePagerAdapter();
         this.viewPager.setAdapter(pagerAdapter);
-        this.viewPager.a(new ViewPager.j() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // move the selected date one day in the swipe direction
                 if (currentPosition > position) {
                     SelectedDate.DATE.shiftByDays(-1);
@@ -59,15 +59,15 @@ abstract class DetailBinder extends AlmanacBaseFragment implements SelectedDate.
         this.viewPager.setCurrentItem(currentPosition);
     }
 
-    public void setListener(DataListener listener) {
+    public void setDataListener(DataListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         SelectedDate.DATE.addDateListener(this);
-        this.inflater = b(savedInstanceState);
+        this.inflater = getLayoutInflater(savedInstanceState);
     }
 
     @Override
@@ -77,8 +77,8 @@ abstract class DetailBinder extends AlmanacBaseFragment implements SelectedDate.
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         SelectedDate.DATE.removeDateListener(this);
     }
 
@@ -103,17 +103,17 @@ abstract class DetailBinder extends AlmanacBaseFragment implements SelectedDate.
             if (views.size() != 0) {
                 layout = views.remove(0);
             } else {
-                layout = createPage(container, position);
+                layout = createView(container, position);
             }
 
-            bindPage(layout, position, calendar.getYear(), calendar.getMonth(), calendar.getDay());
+            bindView(layout, position, calendar.getYear(), calendar.getMonth(), calendar.getDay());
 
             container.addView(layout);
             return layout;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (object != null && object instanceof View) {
                 View view = (View) object;
                 container.removeView(view);

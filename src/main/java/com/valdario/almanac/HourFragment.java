@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.valdario.R;
 import com.valdario.util.ResourceHelper;
-import com.valdario.calendar.date.LunarCalendar;
 import com.valdario.res.bean.record.HourAlmanacInfo;
 import com.valdario.almanac2.HourAlmanac;
 
@@ -22,7 +21,7 @@ import com.valdario.almanac2.HourAlmanac;
 public final class HourFragment extends DetailAdapter {
 
     /**
-     * One icon per row in the same order as the 12 hours; position() indexes this array.
+     * One icon per row in the same order as the 12 hours; getAdapterPosition() indexes this array.
      */
     private static final int[] organIcons = {
             R.drawable.ic_organ_gallbladder, R.drawable.ic_organ_liver, R.drawable.ic_organ_lung,
@@ -33,30 +32,20 @@ public final class HourFragment extends DetailAdapter {
     private HourAlmanac almanacProvider;
 
     @Override
-    int getHourCount() {
+    int getPageCount() {
         // Twelve rows, one per entry in organIcons.
         return 12;
     }
 
     @Override
-    void bindView(View view, int position, int year, int month, int day) {
-        super.bindView(view, position, year, month, day);
-        LunarCalendar lc = new LunarCalendar();
-        // Existing items are cleared before the new list is added, so a rebind does not duplicate
-        // rows.
-        adapter.clearItems(items);
-        adapter.addItems(lc.getSolarDays());
-    }
-
-    @Override
-    DetailAdapter.DetailHolder onCreateViewHolder(ViewGroup container, int viewType) {
+    DetailAdapter.DetailHolder createViewHolder(ViewGroup container, int viewType) {
         return new HourViewHolder(inflater.inflate(R.layout.fm_d_hour_item, container, false));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        almanacProvider = new HourAlmanac(c());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        almanacProvider = new HourAlmanac(getActivity());
     }
 
     private final class HourViewHolder extends DetailAdapter.DetailHolder {
@@ -86,36 +75,36 @@ public final class HourFragment extends DetailAdapter {
 
         @Override
         void bind(int year, int month, int day) {
-            HourAlmanacInfo info = almanacProvider.getHourInfo(year, month, day, position());
+            HourAlmanacInfo info = almanacProvider.getHourInfo(year, month, day, getAdapterPosition());
             // The current hour gets a red title bar, the others a grey one.
-            titleLayout.setBackgroundColor(ResourceHelper.getColor(info.isCurrent ? R.color.default_red : R.color.default_bg_grey));
-            if (info.isCurrent) {
+            titleLayout.setBackgroundColor(ResourceHelper.getColor(info.current ? R.color.default_red : R.color.default_bg_grey));
+            if (info.current) {
                 hourText.setTextColor(ResourceHelper.getColor(R.color.default_light));
-                hourText.setText(info.hour);
+                hourText.setText(info.title);
             } else {
                 // Only the last character of the hour name is coloured, red when lucky and blue
                 // otherwise.
-                Spannable span = new SpannableString(info.hour);
-                int r = ResourceHelper.getColor(info.isLucky ? R.color.default_red : R.color.default_blue);
-                int length = info.hour.length();
+                Spannable span = new SpannableString(info.title);
+                int r = ResourceHelper.getColor(info.good ? R.color.default_red : R.color.default_blue);
+                int length = info.title.length();
                 // An empty hour text gives start -1 and throws.
                 span.setSpan(new ForegroundColorSpan(r), length - 1, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hourText.setText(span);
             }
-            rangeText.setTextColor(ResourceHelper.getColor(info.isCurrent ? R.color.default_light : R.color.default_dark));
-            rangeText.setText(info.range);
+            rangeText.setTextColor(ResourceHelper.getColor(info.current ? R.color.default_light : R.color.default_dark));
+            rangeText.setText(info.timeRange);
             Spannable span = new SpannableString(info.organ);
             // The last two characters of the organ text are highlighted, so it must be at least
             // two characters long.
             span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.default_yellow)), info.organ.length() - 2,
                     info.organ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             organText.setText(span);
-            span = new SpannableString(info.yi);
+            span = new SpannableString(info.suitable);
             // Only the first character of the yi and ji texts is coloured, red and blue.
             span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.default_red)), 0, 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             yiText.setText(span);
-            span = new SpannableString(info.ji);
+            span = new SpannableString(info.avoid);
             span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.default_blue)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             jiText.setText(span);
             span = new SpannableString(info.duty);
@@ -124,7 +113,7 @@ public final class HourFragment extends DetailAdapter {
             span.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(R.color.default_yellow)), 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             dutyText.setText(span);
             dutyDetailText.setText(info.dutyDetail);
-            organImage.setImageResource(organIcons[position()]);
+            organImage.setImageResource(organIcons[getAdapterPosition()]);
         }
 
         @Override

@@ -25,7 +25,7 @@ public final class LunarDetailAdapter extends DetailAdapter {
 
     /**
      * View type ids double as switch keys in createViewHolder; each id must be unique and below
-     * getViewTypeCount(), since recycling adapters index holder pools by type.
+     * getPageCount(), since recycling adapters index holder pools by type.
      */
     private static interface ViewType {
         int DATE = 0;
@@ -43,7 +43,7 @@ public final class LunarDetailAdapter extends DetailAdapter {
      * breaks holder recycling for the new id.
      */
     @Override
-    final int getViewTypeCount() {
+    final int getPageCount() {
         return 8;
     }
 
@@ -123,20 +123,20 @@ public final class LunarDetailAdapter extends DetailAdapter {
         	// The hour comes from the shared SelectedDate, not from y/m/d, so the hour highlight
         	// follows the app-wide selection.
         	Records.Batch batch = lunarData.getDayDetail(y, m, d, SelectedDate.DATE.getCurrentHour());
-            lunarDateView.setText(batch.b);
-            ganzhiDateView.setText(batch.c);
-            // The last three characters of batch.d get the color; d must be at least three
+            lunarDateView.setText(batch.cursor);
+            ganzhiDateView.setText(batch.token);
+            // The last three characters of batch.label get the color; it must be at least three
             // characters long or setSpan throws for a negative start.
-            Spannable spannable = new SpannableString(batch.d);
+            Spannable spannable = new SpannableString(batch.label);
             // The same flag-chosen color tints both the text tail and the hours strip background,
             // so the two always match.
-            int color = ResourceHelper.getColor(batch.f ? R.color.text_red : R.color.text_blue);
-            int index = batch.d.length();
+            int color = ResourceHelper.getColor(batch.complete ? R.color.text_red : R.color.text_blue);
+            int index = batch.label.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             hourGanzhiView.setText(spannable);
             
-            hoursView.setData(batch.a);
-            hoursView.setHourIndex(batch.e);
+            hoursView.setData(batch.ids);
+            hoursView.setHourIndex(batch.count);
             hoursView.setBGColor(color);
         }
 
@@ -171,12 +171,12 @@ public final class LunarDetailAdapter extends DetailAdapter {
         @Override
         final void bind(final int y, final int m, final int d) {
             Records.Pair pair = lunarData.getTaboo(y, m, d);
-            // Only the first character gets the styled appearance, so pair.a and pair.b must be
+            // Only the first character gets the styled appearance, so pair.key and pair.value must be
             // non-empty.
-            Spannable spannable = new SpannableString(pair.a);
+            Spannable spannable = new SpannableString(pair.key);
             spannable.setSpan(new TextAppearanceSpan(context, R.style.DetailLunarYI), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yiView.setText(spannable);
-            spannable = new SpannableString(pair.b);
+            spannable = new SpannableString(pair.value);
             spannable.setSpan(new TextAppearanceSpan(context, R.style.DetailLunarJI), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             jiView.setText(spannable);
         }
@@ -219,23 +219,23 @@ public final class LunarDetailAdapter extends DetailAdapter {
         final void bind(final int y, final int m, final int d) {
         	Records.Settings settings = lunarData.getNineStars(y, m, d);
         	
-            // For each of a, b, c the trailing three characters are tinted red or blue by the
-            // matching flag d, e, f; each string needs at least three characters.
-            Spannable spannable = new SpannableString(settings.a);
-            int color = ResourceHelper.getColor(settings.d ? R.color.text_red : R.color.text_blue);
-            int index = settings.a.length();
+            // For each of the day, month and year stars the trailing three characters are tinted red
+            // or blue by its matching flag; each string needs at least three characters.
+            Spannable spannable = new SpannableString(settings.language);
+            int color = ResourceHelper.getColor(settings.sound ? R.color.text_red : R.color.text_blue);
+            int index = settings.language.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             dayGongView.setText(spannable);
             
-            spannable = new SpannableString(settings.b);
-            color = ResourceHelper.getColor(settings.e ? R.color.text_red : R.color.text_blue);
-            index = settings.b.length();
+            spannable = new SpannableString(settings.theme);
+            color = ResourceHelper.getColor(settings.notify ? R.color.text_red : R.color.text_blue);
+            index = settings.theme.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             monthGongView.setText(spannable);
             
-            spannable = new SpannableString(settings.c);
-            color = ResourceHelper.getColor(settings.f ? R.color.text_red : R.color.text_blue);
-            index = settings.c.length();
+            spannable = new SpannableString(settings.font);
+            color = ResourceHelper.getColor(settings.vibrate ? R.color.text_red : R.color.text_blue);
+            index = settings.font.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yearGongView.setText(spannable);
         }
@@ -293,24 +293,24 @@ public final class LunarDetailAdapter extends DetailAdapter {
             // position per Spannable, and each text here gets its own new Spannable, so each one
             // styles its first four characters.
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarSSTitle);
-            Spannable spannable = new SpannableString(profile.a);
-            // The first four characters are styled as the title; a, b, c and d must each be at
+            Spannable spannable = new SpannableString(profile.name);
+            // The first four characters are styled as the title; the first four texts must each be at
             // least four characters long.
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             pzbjView.setText(spannable);
-            spannable = new SpannableString(profile.b);
+            spannable = new SpannableString(profile.avatar);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tszfView.setText(spannable);
-            spannable = new SpannableString(profile.c);
+            spannable = new SpannableString(profile.city);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             jsyqView.setText(spannable);
-            spannable = new SpannableString(profile.d);
+            spannable = new SpannableString(profile.birthday);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             xsyjView.setText(spannable);
-            // Field f goes to zrxsView and e to jcsesView, the reverse of their letter order; keep
-            // this pairing when changing Records.Profile.
-            zrxsView.setText(profile.f);
-            jcsesView.setText(profile.e);
+            // The duty star (website) goes to zrxsView and the twelve officers (signature) to
+            // jcsesView.
+            zrxsView.setText(profile.website);
+            jcsesView.setText(profile.signature);
         }
 
         @Override
@@ -383,24 +383,24 @@ public final class LunarDetailAdapter extends DetailAdapter {
             // The span is shared across five Spannables, and each one styles its last two
             // characters; every string must have at least two.
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarCXLP);
-            Spannable spannable = new SpannableString(contact.a);
-            int index = contact.a.length();
+            Spannable spannable = new SpannableString(contact.name);
+            int index = contact.name.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             csView.setText(spannable);
-            spannable = new SpannableString(contact.b);
-            index = contact.b.length();
+            spannable = new SpannableString(contact.phone);
+            index = contact.phone.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             xsView.setText(spannable);
-            spannable = new SpannableString(contact.c);
-            index = contact.c.length();
+            spannable = new SpannableString(contact.email);
+            index = contact.email.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             fsView.setText(spannable);
-            spannable = new SpannableString(contact.d);
-            index = contact.d.length();
+            spannable = new SpannableString(contact.address);
+            index = contact.address.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yangView.setText(spannable);
-            spannable = new SpannableString(contact.e);
-            index = contact.e.length();
+            spannable = new SpannableString(contact.note);
+            index = contact.note.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yinView.setText(spannable);
         }
@@ -450,14 +450,14 @@ public final class LunarDetailAdapter extends DetailAdapter {
         final void bind(final int y, final int m, final int d) {
         	Records.Tag tag = lunarData.getFiveElements(y, m, d);
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarCSWX);
-            // The first four characters get the CSWX style; a, b and c each need at least four.
-            Spannable spannable = new SpannableString(tag.a);
+            // The first four characters get the CSWX style; each text needs at least four.
+            Spannable spannable = new SpannableString(tag.name);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             nywxView.setText(spannable);
-            spannable = new SpannableString(tag.b);
+            spannable = new SpannableString(tag.color);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sxcsView.setText(spannable);
-            spannable = new SpannableString(tag.c);
+            spannable = new SpannableString(tag.id);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sexcView.setText(spannable);
         }
@@ -488,8 +488,7 @@ public final class LunarDetailAdapter extends DetailAdapter {
     }
 
     /**
-     * Moon-phase row reuses the CSWX style. Field b fills yxView and a fills ymView, out of letter
-     * order; detail indices are 12, 13 and 14.
+     * Moon-phase row reuses the CSWX style. Field title fills yxView and id fills ymView; detail indices are 12, 13 and 14.
      */
     private final class WhsjHolder extends DetailHolder {
         private TextView yxView, ymView, whView;
@@ -508,14 +507,14 @@ public final class LunarDetailAdapter extends DetailAdapter {
         final void bind(final int y, final int m, final int d) {
         	Records.Item item = lunarData.getMoonPhase(y, m, d);
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarCSWX);
-            // The first two characters are styled, so each of b, a and c needs at least two.
-            Spannable spannable = new SpannableString(item.b);
+            // The first two characters are styled, so each text needs at least two.
+            Spannable spannable = new SpannableString(item.title);
             spannable.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yxView.setText(spannable);
-            spannable = new SpannableString(item.a);
+            spannable = new SpannableString(item.id);
             spannable.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ymView.setText(spannable);
-            spannable = new SpannableString(item.c);
+            spannable = new SpannableString(item.content);
             spannable.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             whView.setText(spannable);
         }
@@ -568,13 +567,13 @@ public final class LunarDetailAdapter extends DetailAdapter {
             // The first line styles four leading characters, and the other two lines style two
             // each; the strings must be at least that long.
             TextAppearanceSpan s = new TextAppearanceSpan(context, R.style.DetailLunarCSWX);
-            Spannable spannable = new SpannableString(entry.a);
+            Spannable spannable = new SpannableString(entry.id);
             spannable.setSpan(s, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             xsView.setText(spannable);
-            spannable = new SpannableString(entry.b);
+            spannable = new SpannableString(entry.title);
             spannable.setSpan(s, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             lyView.setText(spannable);
-            spannable = new SpannableString(entry.c);
+            spannable = new SpannableString(entry.content);
             spannable.setSpan(s, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             rlView.setText(spannable);
         }

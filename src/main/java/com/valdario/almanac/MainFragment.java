@@ -40,7 +40,7 @@ import com.valdario.util.DensityUtil;
 import com.valdario.util.ResourceHelper;
 import com.valdario.util.ToastHelper;
 import com.valdario.util.VersionUtil;
-import com.valdario.ProgressDialog;
+import com.valdario.dialog.ProgressDialog;
 import com.valdario.dialog.UpdateDialog;
 
 import java.io.File;
@@ -78,17 +78,17 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int status = cursor.getInt(columnIndex);
                 if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                    File file = new File(c().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "0D15029AA9E4DC5E");
+                    File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "0D15029AA9E4DC5E");
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     if (VersionUtil.isNougatOrLater()) {
-                        Uri apkUri = FileProvider.getUriForFile(c(), "com.valdario.file_provider", file);
+                        Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.valdario.file_provider", file);
                         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         installIntent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/vnd.android.package-archive");
                         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    a(installIntent);
+                    startActivity(installIntent);
                 } else {
                     ToastHelper.showToast(context, R.string.upgrade_download_failed);
                 }
@@ -104,16 +104,16 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
     }
 
     public void toggleDrawer() {
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            drawer.e(Gravity.START);
+            drawer.openDrawer(Gravity.START);
         }
 
     }
 
     public boolean isDrawerOpen() {
-        return drawer.g(Gravity.START);
+        return drawer.isDrawerOpen(Gravity.START);
     }
 
     @Override
@@ -147,58 +147,58 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         drawer = (DrawerLayout) view;
-        drawer.a(new DrawerLayout.i() {
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (callback != null) {
                     callback.onDrawerOpened();
                 }
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (callback != null) {
                     callback.onDrawerClosed();
                 }
             }
         });
         RecyclerView mainRecyclerView = (RecyclerView) view.findViewById(R.id.fm_main_content_rv);
-        mainRecyclerView.setLayoutManager(new LinearLayoutManager(c()));
-        mainAdapter = new CardAdapter(c());
+        mainRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mainAdapter = new CardAdapter(getActivity());
         mainAdapter.setOnCardClickListener(this);
         mainRecyclerView.setAdapter(mainAdapter);
-        mainRecyclerView.a(new MenuSpacingDecoration(c()));
+        mainRecyclerView.addItemDecoration(new MenuSpacingDecoration(getActivity()));
 
         RecyclerView menuRecyclerView = (RecyclerView) view.findViewById(R.id.fm_main_menu_rv);
-        menuRecyclerView.setLayoutManager(new LinearLayoutManager(c()));
-        menuRecyclerView.setAdapter(new MenuAdapter(c()));
-        MenuDividerDecoration divider = new MenuDividerDecoration(c());
-        divider.drawable = d().getDrawable(R.drawable.line_divider);
-        menuRecyclerView.a(divider);
+        menuRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        menuRecyclerView.setAdapter(new MenuAdapter(getActivity()));
+        MenuDividerDecoration divider = new MenuDividerDecoration(getActivity());
+        divider.drawable = getResources().getDrawable(R.drawable.line_divider);
+        menuRecyclerView.addItemDecoration(divider);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        this.downloadManager = (DownloadManager) c().getSystemService(Context.DOWNLOAD_SERVICE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         SelectedDate.DATE.addDateListener(this);
-        c().registerReceiver(downloadReceiver, downloadFilter);
+        getActivity().registerReceiver(downloadReceiver, downloadFilter);
     }
 
     @Override
     public void onUpdateClicked() {
         StoragePaths paths = StoragePaths.getInstance();
-        if (paths.removeLegacyFile(c())) {
+        if (paths.removeLegacyFile(getActivity())) {
             this.downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
             this.downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             this.downloadRequest.setTitle(ResourceHelper.getString(R.string.valdario_default));
             this.downloadRequest.setDescription(ResourceHelper.getString(R.string.upgrade_downloading));
-            this.downloadRequest.setDestinationInExternalFilesDir(c(), Environment.DIRECTORY_DOWNLOADS, "0D15029AA9E4DC5E");
+            this.downloadRequest.setDestinationInExternalFilesDir(getActivity(), Environment.DIRECTORY_DOWNLOADS, "0D15029AA9E4DC5E");
             this.downloadRequest.setMimeType("application/vnd.android.package-archive");
             this.downloadId = this.downloadManager.enqueue(downloadRequest);
-            ToastHelper.showToast(c(), R.string.upgrade_start);
+            ToastHelper.showToast(getActivity(), R.string.upgrade_start);
         } else {
-            ToastHelper.showToast(c(), R.string.delete_upgrade_failed);
+            ToastHelper.showToast(getActivity(), R.string.delete_upgrade_failed);
         }
     }
 
@@ -208,16 +208,16 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         mainAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         SelectedDate.DATE.removeDateListener(this);
-        c().unregisterReceiver(downloadReceiver);
+        getActivity().unregisterReceiver(downloadReceiver);
     }
 
     private final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -299,7 +299,7 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
 
         @Override
         public void onClick(View v) {
-            switch (e()) {
+            switch (getAdapterPosition()) {
                 case 1:
                     AnalyticsManager.getInstance().trackSlideMenu("CLICK_SETTING");
                     itemView.getContext().startActivity(new Intent(itemView.getContext(), ACSetting.class));
@@ -307,15 +307,15 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
                 case 2:
                     try {
                         AnalyticsManager.getInstance().trackSlideMenu("CLICK_INVITE");
-                        PackageManager packageManager = MainFragment.this.c().getPackageManager();
-                        String sourceDir = packageManager.getPackageInfo(MainFragment.this.c().getPackageName(), 0).applicationInfo.sourceDir;
+                        PackageManager packageManager = MainFragment.this.getActivity().getPackageManager();
+                        String sourceDir = packageManager.getPackageInfo(MainFragment.this.getActivity().getPackageName(), 0).applicationInfo.sourceDir;
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("application/vnd.android.package-archive");
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sourceDir)));
                         if (packageManager.queryIntentActivities(intent, 0).size() > 0) {
-                            MainFragment.this.a(Intent.createChooser(intent, ResourceHelper.getString(R.string.share_apk_choose)));
+                            MainFragment.this.startActivity(Intent.createChooser(intent, ResourceHelper.getString(R.string.share_apk_choose)));
                         } else {
-                            ToastHelper.showToast(MainFragment.this.c(), ResourceHelper.getString(R.string.share_apk_no_application));
+                            ToastHelper.showToast(MainFragment.this.getActivity(), ResourceHelper.getString(R.string.share_apk_no_application));
                         }
                     } catch (PackageManager.NameNotFoundException ex) {
                         ex.printStackTrace();
@@ -331,24 +331,24 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
                         break;
                     }
                     upgrading = true;
-                    final ProgressDialog progressDialog = new ProgressDialog(MainFragment.this.c(),
+                    final ProgressDialog progressDialog = new ProgressDialog(MainFragment.this.getActivity(),
                             ResourceHelper.getString(R.string.checking_upgrade));
                     progressDialog.showIn(drawer);
-                    HttpService.getInstance(MainFragment.this.c()).checkUpdate(new Callback<UpdateInfo>() {
+                    HttpService.getInstance(MainFragment.this.getActivity()).checkUpdate(new Callback<UpdateInfo>() {
                         @Override
                         public void onResult(UpdateInfo keepInstanceRequired, String reason, boolean success) {
                             if (success) {
-                                String version = ToastHelper.getVersionName(MainFragment.this.c());
+                                String version = ToastHelper.getVersionName(MainFragment.this.getActivity());
                                 if (!keepInstanceRequired.version.equals(version)) {
                                     downloadRequest = new DownloadManager.Request(Uri.parse(keepInstanceRequired.url));
-                                    UpdateDialog updateDialog = new UpdateDialog(MainFragment.this.c(), keepInstanceRequired);
+                                    UpdateDialog updateDialog = new UpdateDialog(MainFragment.this.getActivity(), keepInstanceRequired);
                                     updateDialog.setListener(MainFragment.this);
                                     updateDialog.show();
                                 } else {
-                                    ToastHelper.showToast(MainFragment.this.c(), R.string.already_newest_version);
+                                    ToastHelper.showToast(MainFragment.this.getActivity(), R.string.already_newest_version);
                                 }
                             } else {
-                                ToastHelper.showToast(MainFragment.this.c(), reason);
+                                ToastHelper.showToast(MainFragment.this.getActivity(), reason);
                             }
                             upgrading = false;
                             progressDialog.dismiss();
@@ -363,7 +363,7 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
                 default:
                     break;
             }
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         }
     }
 
@@ -376,20 +376,20 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             if (this.drawable != null) {
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View view = parent.getChildAt(i);
-                    float px = DensityUtil.dpToPx(context, 16);
+                    float px = DensityUtil.dipToPx(context, 16);
                     int left = (int) px;
                     int right = parent.getWidth() - left;
                     // the divider under the header spans the full width
-                    if (parent.f(view) == 0) {
+                    if (parent.getChildAdapterPosition(view) == 0) {
                         left = 0;
                         right = parent.getWidth();
                     }
-                    if (parent.f(view) != parent.getAdapter().getItemCount() - 1) {
+                    if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                         int top = view.getBottom() + params.bottomMargin;
                         int bottom = top + this.drawable.getIntrinsicHeight();
@@ -415,7 +415,7 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            float px = DensityUtil.dpToPx(context, 16);
+            float px = DensityUtil.dipToPx(context, 16);
             int bottom = (int) px;
             outRect.bottom = bottom;
         }

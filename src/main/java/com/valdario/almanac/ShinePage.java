@@ -36,8 +36,8 @@ public final class ShinePage extends DetailBinder {
     LunarCalendar lunarCalendar = new LunarCalendar();
     lunarCalendar.setDate(year, month, day);
     // The lunar month and day, not the Gregorian ones, select the six-cycle entry.
-    final int selectMonth = lunarCalendar.getMonth();
-    final int selectDate = lunarCalendar.getDay();
+    final int selectMonth = lunarCalendar.getLunarMonth();
+    final int selectDate = lunarCalendar.getLunarDay();
     // Both arrays are indexed by the same sixCycleIndex value, so they must be the same length.
     titleText.setText(ResourceHelper.getStringArray(R.array.shine_six)[CycleCalculator.sixCycleIndex(selectMonth, selectDate)]);
     detailText.setText(ResourceHelper.getStringArray(R.array.shine_six_detail)[CycleCalculator.sixCycleIndex(selectMonth, selectDate)]);

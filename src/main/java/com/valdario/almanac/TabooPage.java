@@ -33,9 +33,8 @@ public final class TabooPage extends DetailBinder {
     View rootView = inflater.inflate(R.layout.fm_d_taboo, parent, false);
     RecyclerView menuView = (RecyclerView) rootView.findViewById(R.id.taboo_menu_rv);
     menuView.setLayoutManager(new LinearLayoutManager(getContext()));
-    // a() and f() below are RecyclerView methods used as they stand; a() adds the divider
-    // decoration.
-    menuView.a(new TabooItemDecoration(getContext()));
+    // addItemDecoration adds the divider decoration.
+    menuView.addItemDecoration(new TabooItemDecoration(getContext()));
     // The adapter is created once per view; bindView later takes it back through getAdapter.
     menuView.setAdapter(new TabooAdapter(getContext()));
     return rootView;
@@ -221,10 +220,10 @@ public final class TabooPage extends DetailBinder {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      int position = parent.f(view);
+      int position = parent.getChildAdapterPosition(view);
       // Every row except the last gets a 16dp bottom gap, so no trailing space follows the list.
       if (position != parent.getAdapter().getItemCount() - 1) {
-        outRect.bottom = (int) DensityUtil.dpToPx(context, 16.0F);
+        outRect.bottom = (int) DensityUtil.dipToPx(context, 16.0F);
       }
     }
   }

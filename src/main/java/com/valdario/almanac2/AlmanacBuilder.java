@@ -3,7 +3,7 @@ package com.valdario.almanac2;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.valdario.almanac.R;
+import com.valdario.R;
 import com.valdario.calc.CalendarTables;
 import com.valdario.calc.CycleCalculator;
 import com.valdario.calc.LunarCalendarUtils;

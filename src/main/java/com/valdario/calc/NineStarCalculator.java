@@ -97,7 +97,7 @@ public final class NineStarCalculator {
                 day = 31;
             }
 
-            solarTerms.setDate(year, month, day, 0);
+            solarTerms.setDateTime(year, month, day, 0);
             int daySn = solarTerms.getMonthBranch();
 
             // Month branches in groups of three map to starting stars 7, 4 and 1; any other branch
@@ -231,7 +231,7 @@ public final class NineStarCalculator {
                     // Period 1 starts from the December term of the year before, unless the date
                     // is itself in December.
                     year = month < 12 ? year - 1 : year;
-                    solarTerms.setDate(year, 12, currentYearTitles[23], 0);
+                    solarTerms.setDateTime(year, 12, currentYearTitles[23], 0);
                     int constCycleOffset = solarTerms.getDayCycle();
                     // 设置起始时间
                     dateHelper.setDate(year, 12, currentYearTitles[23]);
@@ -245,7 +245,7 @@ public final class NineStarCalculator {
                 }
                 break;
                 case 2: {
-                    solarTerms.setDate(year, 2, currentYearTitles[3], 0);
+                    solarTerms.setDateTime(year, 2, currentYearTitles[3], 0);
                     int constCycleOffset = solarTerms.getDayCycle();
                     // 设置起始时间
                     dateHelper.setDate(year, 2, currentYearTitles[3]);
@@ -261,7 +261,7 @@ public final class NineStarCalculator {
                 }
                 break;
                 case 3: {
-                    solarTerms.setDate(year, 4, currentYearTitles[7], 0);
+                    solarTerms.setDateTime(year, 4, currentYearTitles[7], 0);
                     int constCycleOffset = solarTerms.getDayCycle();
                     // 设置起始时间
                     dateHelper.setDate(year, 4, currentYearTitles[7]);
@@ -277,7 +277,7 @@ public final class NineStarCalculator {
                 }
                 break;
                 case 4: {
-                    solarTerms.setDate(year, 6, currentYearTitles[11], 0);
+                    solarTerms.setDateTime(year, 6, currentYearTitles[11], 0);
                     int constCycleOffset = solarTerms.getDayCycle();
                     // 设置起始时间
                     dateHelper.setDate(year, 6, currentYearTitles[11]);
@@ -295,7 +295,7 @@ public final class NineStarCalculator {
                 }
                 break;
                 case 5: {
-                    solarTerms.setDate(year, 8, currentYearTitles[15], 0);
+                    solarTerms.setDateTime(year, 8, currentYearTitles[15], 0);
                     int constCycleOffset = solarTerms.getDayCycle();
                     // 设置起始时间
                     dateHelper.setDate(year, 8, currentYearTitles[15]);
@@ -312,7 +312,7 @@ public final class NineStarCalculator {
                 }
                 break;
                 case 6: {
-                    solarTerms.setDate(year, 10, currentYearTitles[19], 0);
+                    solarTerms.setDateTime(year, 10, currentYearTitles[19], 0);
                     int constCycleOffset = solarTerms.getDayCycle();
                     // 设置起始时间
                     dateHelper.setDate(year, 10, currentYearTitles[19]);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valdario.R;
 import com.valdario.calendar.data.CalendarRepository;
-import com.valdario.calendar.data.Callback;
+import com.valdario.storage.festival.FestivalManager.Callback;
 import com.valdario.res.bean.model.DayDetail;
 
 class LunarCardHolder extends BaseCardHolder {
@@ -48,13 +48,13 @@ class LunarCardHolder extends BaseCardHolder {
         CalendarRepository.getInstance().loadDayDetail(new Callback<DayDetail>() {
             @Override
             public void onResult(DayDetail detail) {
-                dayTv.setText(detail.dayText);
-                monthTv.setText(detail.monthText);
+                dayTv.setText(detail.lunarDay);
+                monthTv.setText(detail.lunarMonth);
                 Spannable ganzhi2span = new SpannableString(detail.ganzhi);
                 // Styles the last three characters of the ganzhi text; ganzhi must be at least
                 // three characters long or setSpan throws.
                 ganzhi2span.setSpan(
-                        new TextAppearanceSpan(context, detail.isYi ? R.style.DefaultYI : R.style.DefaultJI),
+                        new TextAppearanceSpan(context, detail.auspicious ? R.style.DefaultYI : R.style.DefaultJI),
                         detail.ganzhi.length() - 3,
                         detail.ganzhi.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -71,25 +71,25 @@ class LunarCardHolder extends BaseCardHolder {
                     festCusTv.setText(detail.customFestival);
                     params.addRule(RelativeLayout.BELOW, R.id.card_lunar_fes_cus_tv);
                 }
-                if (TextUtils.isEmpty(detail.calendarFestival)) {
+                if (TextUtils.isEmpty(detail.festival)) {
                     festCalTv.setVisibility(View.GONE);
                 } else {
                     festCalTv.setVisibility(View.VISIBLE);
-                    festCalTv.setText(detail.calendarFestival);
+                    festCalTv.setText(detail.festival);
                     params.addRule(RelativeLayout.BELOW, R.id.card_lunar_fes_cal_tv);
                 }
-                if (TextUtils.isEmpty(detail.conventionFestival)) {
+                if (TextUtils.isEmpty(detail.lunarFestival)) {
                     festConTv.setVisibility(View.GONE);
                 } else {
                     festConTv.setVisibility(View.VISIBLE);
-                    festConTv.setText(detail.conventionFestival);
+                    festConTv.setText(detail.lunarFestival);
                     params.addRule(RelativeLayout.BELOW, R.id.card_lunar_fes_con_tv);
                 }
-                if (TextUtils.isEmpty(detail.workFestival)) {
+                if (TextUtils.isEmpty(detail.holiday)) {
                     festWorTv.setVisibility(View.GONE);
                 } else {
                     festWorTv.setVisibility(View.VISIBLE);
-                    festWorTv.setText(detail.workFestival);
+                    festWorTv.setText(detail.holiday);
                     params.addRule(RelativeLayout.BELOW, R.id.card_lunar_fes_wor_tv);
                 }
                 // Rules are only added, never removed, so a reused holder keeps earlier BELOW
@@ -97,7 +97,7 @@ class LunarCardHolder extends BaseCardHolder {
                 lineView.setLayoutParams(params);
 
                 // 特殊设置宜忌
-                Spannable yiSpannable = new SpannableString(detail.yi);
+                Spannable yiSpannable = new SpannableString(detail.suitable);
                 // Only the first character is highlighted; yi and ji must be non-empty or setSpan
                 // throws.
                 yiSpannable.setSpan(
@@ -105,7 +105,7 @@ class LunarCardHolder extends BaseCardHolder {
                         0, 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 yiTv.setText(yiSpannable);
-                Spannable jiSpannable = new SpannableString(detail.ji);
+                Spannable jiSpannable = new SpannableString(detail.avoid);
                 jiSpannable.setSpan(
                         new TextAppearanceSpan(context, R.style.DefaultJI),
                         0, 1,

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.valdario.res.ResourceIds.ExtraIds;
 import com.valdario.calendar.data.MonthCache;
-import com.valdario.calendar.data.TaskExecutor;
+import com.valdario.concurrent.ThreadPoolManager;
 import com.valdario.res.bean.model.CalendarCell;
 import com.valdario.res.bean.model.Point;
 import com.valdario.calendar.holiday.HolidayCalendar;
@@ -42,7 +42,7 @@ public final class CellsLoader {
         // The grids are built on the executor thread, while the callback is posted back through
         // mainHandler. That handler is bound to the looper of the thread that constructed this
         // loader.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final SparseArray<CalendarCell[][]> array = new SparseArray<CalendarCell[][]>();

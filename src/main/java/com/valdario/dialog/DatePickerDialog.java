@@ -36,7 +36,7 @@ public final class DatePickerDialog extends BaseDialog implements WheelDatePicke
         View content = this.getLayoutInflater().inflate(R.layout.dia_date_pick, null);
         WheelDatePicker datePicker = content.findViewById(R.id.dia_date_picker_date_wp);
         // Text size is given in pixels, so the dp value is converted first.
-        datePicker.setItemTextSize((int) DensityUtil.dpToPx(context, 24.0f));
+        datePicker.setItemTextSize((int) DensityUtil.dipToPx(context, 24.0f));
         datePicker.setVisibleItemCount(5);
         datePicker.setOnDateSelectedListener(this);
         datePicker.setItemTextColor(ResourceHelper.getColor(R.color.default_dark));
@@ -75,7 +75,7 @@ public final class DatePickerDialog extends BaseDialog implements WheelDatePicke
         List<String> calendars = new ArrayList<>();
         calendars.add("公历");
         calendarPicker.setData(calendars);
-        calendarPicker.setItemTextSize((int) DensityUtil.dpToPx(context, 18.0f));
+        calendarPicker.setItemTextSize((int) DensityUtil.dipToPx(context, 18.0f));
         calendarPicker.setVisibleItemCount(3);
         calendarPicker.setSelectedItemTextColor(ResourceHelper.getColor(R.color.default_dark));
 

@@ -28,7 +28,7 @@ public final class CompassView extends ImageView {
     public CompassView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.LINEAR_TEXT_FLAG);
-        paint.setTextSize(DensityUtil.dpToPx(context, 14));
+        paint.setTextSize(DensityUtil.dipToPx(context, 14));
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -57,12 +57,12 @@ public final class CompassView extends ImageView {
 
         paint.setColor(ResourceHelper.getColor(R.color.default_light));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(0, 0, DensityUtil.dpToPx(getContext(), 18), paint);
+        canvas.drawCircle(0, 0, DensityUtil.dipToPx(getContext(), 18), paint);
 
         paint.setColor(ResourceHelper.getColor(R.color.default_red));
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
-        canvas.drawCircle(0, 0, DensityUtil.dpToPx(getContext(), 18), paint);
+        paint.setStrokeWidth(DensityUtil.dipToPx(getContext(), 1));
+        canvas.drawCircle(0, 0, DensityUtil.dipToPx(getContext(), 18), paint);
 
         paint.setStyle(Paint.Style.FILL);
         // text must be set through setHourAndText before the first draw, since drawText does not
@@ -79,7 +79,7 @@ public final class CompassView extends ImageView {
         centerY = h / 2.0f;
         // Integer division happens before the subtraction, so odd widths lose half a pixel; the
         // 24dp inset keeps the 18dp badge inside the view.
-        radius = w / 2 - DensityUtil.dpToPx(getContext(), 24);
+        radius = w / 2 - DensityUtil.dipToPx(getContext(), 24);
         // Offset from the vertical center to the baseline that centers text vertically on the
         // badge origin.
         textBaseline = Math.abs(paint.ascent() + paint.descent()) / 2.0f;

@@ -50,8 +50,8 @@ public final class HoursView extends View {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.LINEAR_TEXT_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
-        textSize = (int) DensityUtil.dpToPx(context, 16);
-        gap = (int) DensityUtil.dpToPx(context, 8);
+        textSize = (int) DensityUtil.dipToPx(context, 16);
+        gap = (int) DensityUtil.dipToPx(context, 8);
         paint.setTextSize(textSize);
         // Width fits twelve glyph-wide columns with eleven 8dp gaps; the size is fixed at
         // construction and ignores the parent's measure specs.

@@ -112,11 +112,11 @@ public final class MonthView extends View {
             months[i] = new Point();
         }
 
-        dayTextSize = (int) DensityUtil.dpToPx(context, 20);
+        dayTextSize = (int) DensityUtil.dipToPx(context, 20);
         paint.setTextSize(dayTextSize);
         final float height1 = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
 
-        lunarTextSize = (int) DensityUtil.dpToPx(getContext(), 8);
+        lunarTextSize = (int) DensityUtil.dipToPx(getContext(), 8);
         paint.setTextSize(lunarTextSize);
         // Lunar baseline offset is the average of half the day-text line height and the distance
         // needed to center lunar text, placing the lunar line below the day number.
@@ -126,7 +126,7 @@ public final class MonthView extends View {
         // lines.
         charsPerLine = (int) (w1 / paint.measureText("我"));
 
-        flagSize = (int) DensityUtil.dpToPx(getContext(), 13);
+        flagSize = (int) DensityUtil.dipToPx(getContext(), 13);
         flagTextSize = lunarTextSize;
         paint.setTextSize(flagTextSize);
         flagBaseline = (int) (Math.abs(paint.ascent() + paint.descent()) / 2f);
@@ -180,7 +180,7 @@ public final class MonthView extends View {
         boolean today = cell.year == todayYear && cell.month == todayMonth && cell.day == todayDay;
         boolean selected = cell.year == selectedYear && cell.month == selectedMonth && cell.day == selectedDay;
         // Dimmed cells are drawn at about 32 percent opacity, 82 out of 255.
-        int alpha = cell.dimmed != 0 ? 82 : 255;
+        int alpha = cell.monthOffset != 0 ? 82 : 255;
 
         if (selected) {
             paint.setStyle(Paint.Style.FILL);
@@ -194,8 +194,8 @@ public final class MonthView extends View {
             paint.setColor(cell.holiday ? blueColor : selectedColor);
             paint.setAlpha(alpha);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 2));
-            float p = DensityUtil.dpToPx(getContext(), 1);
+            paint.setStrokeWidth(DensityUtil.dipToPx(getContext(), 2));
+            float p = DensityUtil.dipToPx(getContext(), 1);
             tmpRect.set(rect.left + p, rect.top + p, rect.right - p, rect.bottom - p);
             canvas.drawRect(tmpRect, paint);
         }
@@ -203,7 +203,7 @@ public final class MonthView extends View {
         if (selected) {
             paint.setColor(lightTextColor);
         } else {
-            if (cell.offDay) {
+            if (cell.weekend) {
                 paint.setColor(holidayTextColor);
             } else {
                 paint.setColor(textColor);
@@ -216,11 +216,11 @@ public final class MonthView extends View {
 
         if (selected) {
             paint.setColor(lightTextColor);
-        } else if (cell.greenText) {
+        } else if (cell.festivalMark) {
             paint.setColor(greenColor);
-        } else if (cell.blueText) {
+        } else if (cell.holidayMark) {
             paint.setColor(blueTextColor);
-        } else if (cell.redText) {
+        } else if (cell.lunarMark) {
             paint.setColor(redTextColor);
         } else {
             paint.setColor(textColor);
@@ -230,15 +230,15 @@ public final class MonthView extends View {
         float lunarY = rect.centerY() + lunarBaseline;
         // Wider text is split at charsPerLine into two lines; this assumes the text is longer than
         // charsPerLine, since substring would otherwise throw.
-        if (paint.measureText(cell.lunarText) > rect.width()) {
-            canvas.drawText(cell.lunarText.substring(0, charsPerLine), rect.centerX(), lunarY, paint);
+        if (paint.measureText(cell.label) > rect.width()) {
+            canvas.drawText(cell.label.substring(0, charsPerLine), rect.centerX(), lunarY, paint);
             lunarY = rect.centerY() + lineHeight;
-            canvas.drawText(cell.lunarText.substring(charsPerLine), rect.centerX(), lunarY, paint);
+            canvas.drawText(cell.label.substring(charsPerLine), rect.centerX(), lunarY, paint);
         } else {
-            canvas.drawText(cell.lunarText, rect.centerX(), lunarY, paint);
+            canvas.drawText(cell.label, rect.centerX(), lunarY, paint);
         }
 
-        if (cell.holiday || cell.deferred) {
+        if (cell.holiday || cell.workday) {
             paint.setStyle(Paint.Style.FILL);
             // clickRect only holds the flag square in the cell's top-right corner here; it is
             // reused as scratch space to avoid allocating during draw.
@@ -252,13 +252,13 @@ public final class MonthView extends View {
                 paint.setColor(today ? selectedColor : greyColor);
                 if (cell.holiday) {
                     canvas.drawText(holidayLabel, clickRect.centerX(), flagY, paint);
-                } else if (cell.deferred) {
+                } else if (cell.workday) {
                     canvas.drawText(deferredLabel, clickRect.centerX(), flagY, paint);
                 }
             } else {
                 if (cell.holiday) {
                     paint.setColor(blueColor);
-                } else if (cell.deferred) {
+                } else if (cell.workday) {
                     paint.setColor(deferredFlagColor);
                 }
                 paint.setAlpha(alpha);
@@ -267,7 +267,7 @@ public final class MonthView extends View {
                 paint.setAlpha(alpha);
                 if (cell.holiday) {
                     canvas.drawText(holidayLabel, clickRect.centerX(), flagY, paint);
-                } else if (cell.deferred) {
+                } else if (cell.workday) {
                     canvas.drawText(deferredLabel, clickRect.centerX(), flagY, paint);
                 }
             }

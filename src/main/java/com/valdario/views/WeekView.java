@@ -32,7 +32,7 @@ public final class WeekView extends View {
         super(context, attrs);
         setBackgroundColor(ResourceHelper.getColor(R.color.default_light));
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.LINEAR_TEXT_FLAG);
-        int textSize = (int) DensityUtil.dpToPx(context, 12);
+        int textSize = (int) DensityUtil.dipToPx(context, 12);
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
     }

@@ -95,7 +95,7 @@ final class DefaultService implements ApiService {
     public void sendFeedback(final String info, String subject, final Callback<Void> callback) {
         Map<String, String> params = RequestParams.buildParams(context);
         params.put("content", info);
-        params.put("content", info);
+        params.put("contact", subject);
         HttpUtil.post("http://api.example/feedback.php", params, new HttpUtil.Callback() {
             @Override
             public void onSuccess(String response) {

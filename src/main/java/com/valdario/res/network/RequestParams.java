@@ -3,7 +3,7 @@ package com.valdario.res.network;
 import android.content.Context;
 
 import com.valdario.util.ToastHelper;
-import com.valdario.res.data.Settings;
+import com.valdario.calendar.data.Settings;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -19,7 +19,7 @@ final class RequestParams {
      */
     static String buildQuery(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
-        return "?did=" + Settings.getInstance().getDeviceId() + "&ver=" + ToastHelper.getVersion(context) + "&cnid=baidu&coun=" + locale.getCountry() + "&lang=" + locale.getLanguage() + "&cid=android";
+        return "?did=" + Settings.getInstance().getDeviceId() + "&ver=" + ToastHelper.getVersionName(context) + "&cnid=baidu&coun=" + locale.getCountry() + "&lang=" + locale.getLanguage() + "&cid=android";
     }
 
     /**
@@ -31,7 +31,7 @@ final class RequestParams {
         Locale locale = context.getResources().getConfiguration().locale;
         Map<String, String> params = new HashMap<>();
         params.put("did", Settings.getInstance().getDeviceId());
-        params.put("ver", ToastHelper.getVersion(context));
+        params.put("ver", ToastHelper.getVersionName(context));
         params.put("cnid", "baidu");
         params.put("lang", locale.getLanguage());
         params.put("coun", locale.getCountry());
