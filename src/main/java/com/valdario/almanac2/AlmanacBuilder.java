@@ -197,8 +197,9 @@ final public class AlmanacBuilder {
         final String ji = resources.getString(R.string.good);
         final String xio = resources.getString(R.string.bad);
 
-        // 月星、日星、年星
-        final int nine_y = NineStarCalculator.monthStar(year,
+        // 月星、日星、年星; the calculator's monthStar counts the day's star, as the nine-star page
+        // shows it, and its dayStar the month's
+        final int nine_y = NineStarCalculator.dayStar(year,
                 month, day);
         // The same palace, name and lucky-flag pattern is repeated for the month, day and year
         // stars; each star index must fall within both the palace and nine arrays.
@@ -211,7 +212,7 @@ final public class AlmanacBuilder {
         settings.theme = content;
         settings.notify = ickFlag;
 
-        final int nine_r = NineStarCalculator.dayStar(year, month, day);
+        final int nine_r = NineStarCalculator.monthStar(year, month, day);
         content = palaces[nine_r]
                 + resources.getString(R.string.nine_gong) + "\n"
                 + nine_yxs[nine_r];
@@ -249,9 +250,9 @@ final public class AlmanacBuilder {
         contact.phone = resources.getString(R.string.cxlp_xs)
                 + "\n" + s[CalendarTables.getDayCode(n)];
         contact.email = resources.getString(R.string.cxlp_fs)
-                + "\n" + s[CalendarTables.getWeekdayCode(n)];
-        contact.name = resources.getString(R.string.cxlp_cs)
                 + "\n" + s[CalendarTables.getLeapCode(n)];
+        contact.name = resources.getString(R.string.cxlp_cs)
+                + "\n" + s[CalendarTables.getWeekdayCode(n)];
         // The result of this call is discarded; the value used is computed again on the next line.
         CalendarTables.getYearCode(n);
         contact.address = resources.getString(R.string.cxlp_yang)
@@ -294,7 +295,7 @@ final public class AlmanacBuilder {
     }
 
     /**
-     * 月相与农历月信息
+     * 月相、农历日与物候
      */
     final public Item getMoonPhase(final int year, final int month, final int day) {
         lunarCalendar.setSolarDate(year, month, day);
@@ -306,8 +307,8 @@ final public class AlmanacBuilder {
                 .getDayPhase(year, month, day)];
         item.title = resources.getString(R.string.whsj_yx) + "\n" + content;
 
-        // 按农历月份取值
-        content = resources.getStringArray(R.array.mizzi)[lunarCalendar.getLunarMonth() - 1];
+        // 按农历日取值，同月名页
+        content = resources.getStringArray(R.array.mizzi)[lunarCalendar.getLunarDay() - 1];
         item.id = resources.getString(R.string.whsj_ym) + "\n" + content;
 
         content = resources.getStringArray(R.array.wh)[LunarCalendarUtils

@@ -335,10 +335,10 @@ import java.util.List;
             // array.
             int[] termSet = termTable.getSolarTermDays(year);
             int idx = month * 2;
-            // Here a day equal to the term day still counts as before the term, which gives month
-            // - 2. Example: March with its term on day 6 gives 1 for day 6 and 2 for day 7.
-            // January before its term gives -1, which wraps to 11.
-            if (termSet[idx - 2] >= day) {
+            // The term day itself starts the new month, as in the month ganzhi; days before it
+            // give month - 2. Example: March with its term on day 6 gives 1 for day 5 and 2 for
+            // day 6. January before its term gives -1, which wraps to 11.
+            if (termSet[idx - 2] > day) {
                 result = month - 2;
             } else {
                 result = month - 1;
@@ -575,26 +575,20 @@ import java.util.List;
     public static int getDayPhase(int year,
                                   int month,
                                   int day) {
-        // This shortcut tests the solar day argument, not the lunar day, and it returns before the
-        // cache is read or written.
-        if (day == 1) {
-            return 0;
-        }
-
         int key = year << 9 | month << 5 | day;
         int status = dayPhaseCache.get(key, -1);
         if (status == -1) {
             solarCalendar.setSolarDate(year, month, day);
             int monthSize = solarCalendar.getLunarMonthDays();
             int passed = solarCalendar.getLunarDay();
-            int phase = 1;
+            int phase = passed == 1 ? 0 : 1;
             if (passed == monthSize) {
                 phase = 8;
             } else {
                 // The month is cut into quarters, each truncated to whole days. Example: a 30-day
                 // month gives 7.5, so the stages are 7, 15 and 22; a 29-day month gives 7, 14 and
-                // 21. Lunar day 15 of 30 is phase 4. Days before stage 1 stay at phase 1, and the
-                // last day is phase 8.
+                // 21. Lunar day 15 of 30 is phase 4. Later days before stage 1 stay at phase 1 (day 1
+                // is phase 0), and the last day is phase 8.
                 double sectionSize = monthSize / 4.0;
                 int stage1 = (int) sectionSize;
                 int stage2 = (int) (2.0 * sectionSize);
@@ -702,9 +696,9 @@ import java.util.List;
                     }
                 } else if (day >= term2) {
                     othIdx = (midTermIndex - 2) * 3;
-                    // After the second term only two steps are told apart: every day from term2 +
-                    // 5 onward shares step 1.
-                    if (day >= term2 + 5) {
+                    if (day >= term2 + 10) {
+                        othIdx = othIdx + 2;
+                    } else if (day >= term2 + 5) {
                         othIdx++;
                     }
                 }
@@ -733,6 +727,9 @@ import java.util.List;
                     } else if (day < next) {
                         othIdx++;
                     }
+                } else {
+                    // Both steps began last month, so the day is in the third.
+                    othIdx = othIdx + 2;
                 }
             } else {
                 // A January day before its first term falls in the previous year's last term,
@@ -760,6 +757,8 @@ import java.util.List;
                     } else {
                         othIdx = 70;
                     }
+                } else {
+                    othIdx = 71;
                 }
             }
 

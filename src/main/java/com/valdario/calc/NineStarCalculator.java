@@ -236,8 +236,8 @@ public final class NineStarCalculator {
                     // 设置起始时间
                     dateHelper.setDate(year, 12, currentYearTitles[23]);
                     dateHelper.clearTime();
-                    // Moves to the start day of the cycle: 61 minus the day-cycle offset.
-                    dateHelper.addDays(61 - constCycleOffset);
+                    // Moves to the next 甲子 day after the term: getDayCycle counts 甲子 as 0.
+                    dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     // Example: orderSn 2 gives (9-2)%9 = 7; orderSn -3 gives 3.
@@ -250,7 +250,7 @@ public final class NineStarCalculator {
                     // 设置起始时间
                     dateHelper.setDate(year, 2, currentYearTitles[3]);
                     dateHelper.clearTime();
-                    dateHelper.addDays(61 - constCycleOffset);
+                    dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
@@ -266,7 +266,7 @@ public final class NineStarCalculator {
                     // 设置起始时间
                     dateHelper.setDate(year, 4, currentYearTitles[7]);
                     dateHelper.clearTime();
-                    dateHelper.addDays(61 - constCycleOffset);
+                    dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
@@ -282,7 +282,7 @@ public final class NineStarCalculator {
                     // 设置起始时间
                     dateHelper.setDate(year, 6, currentYearTitles[11]);
                     dateHelper.clearTime();
-                    dateHelper.addDays(61 - constCycleOffset);
+                    dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
@@ -300,7 +300,7 @@ public final class NineStarCalculator {
                     // 设置起始时间
                     dateHelper.setDate(year, 8, currentYearTitles[15]);
                     dateHelper.clearTime();
-                    dateHelper.addDays(61 - constCycleOffset);
+                    dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
@@ -317,7 +317,7 @@ public final class NineStarCalculator {
                     // 设置起始时间
                     dateHelper.setDate(year, 10, currentYearTitles[19]);
                     dateHelper.clearTime();
-                    dateHelper.addDays(61 - constCycleOffset);
+                    dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {

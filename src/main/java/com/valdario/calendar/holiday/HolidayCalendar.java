@@ -60,7 +60,7 @@ public final class HolidayCalendar extends CalendarBase {
 		holidayDates.add("2017-4-5");
 
 		holidayDates.add("2016-4-30");
-		holidayDates.add("2016-4-31");
+		holidayDates.add("2016-5-2");
 		holidayDates.add("2016-5-1");
 		holidayDates.add("2017-5-1");
 		holidayDates.add("2017-5-2");
@@ -94,10 +94,9 @@ public final class HolidayCalendar extends CalendarBase {
 		holidayDates.add("2017-10-7");
 
 		// 调休日期
-		workdayDates.add("2016-2-7");
+		workdayDates.add("2016-2-6");
 		workdayDates.add("2016-2-14");
 		workdayDates.add("2017-2-4");
-		workdayDates.add("2016-5-2");
 		workdayDates.add("2016-6-12");
 		workdayDates.add("2016-9-18");
 		workdayDates.add("2016-10-8");

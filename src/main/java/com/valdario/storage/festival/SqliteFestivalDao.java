@@ -71,12 +71,12 @@ final class SqliteFestivalDao extends BaseFestivalStore implements FestivalRepos
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 info = new DateInfo();
-                info.text = cursor.getString(1);
-                info.year = cursor.getInt(2);
-                info.month = cursor.getInt(3);
-                info.day = cursor.getInt(4);
-                info.week = cursor.getInt(5);
-                info.lunarDay = cursor.getInt(6);
+                info.text = cursor.getString(2);
+                info.year = cursor.getInt(3);
+                info.month = cursor.getInt(4);
+                info.day = cursor.getInt(5);
+                info.week = cursor.getInt(6);
+                info.lunarDay = cursor.getInt(7);
             }
             cursor.close();
         }
