@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.util.SparseArray;
 
-import com.valdario.calendar.data.MonthCache;
 import com.valdario.calendar.data.SelectedDate;
 import com.valdario.cells.CellsLoader;
 import com.valdario.res.bean.model.CalendarCell;
@@ -26,11 +25,7 @@ public class CalendarRulesTest {
 
     @Before
     public void clearCaches() {
-        MonthCache cache = MonthCache.getInstance();
-        cache.clearGrids();
-        cache.clearPrimaryDetails();
-        cache.clearSecondaryDetails();
-        cache.clearTertiaryDetails();
+        Idle.clearCaches();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.valdario;
 
+import static com.valdario.Idle.idle;
+import static com.valdario.Idle.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -38,20 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomFestivalTest {
 
     @Before
     public void clearCaches() {
-        MonthCache cache = MonthCache.getInstance();
-        cache.clearGrids();
-        cache.clearPrimaryDetails();
-        cache.clearSecondaryDetails();
-        cache.clearTertiaryDetails();
+        Idle.clearCaches();
     }
 
     /** Job 9: settings → list → add (checks, picker, duplicate) → list and month view → delete. */
@@ -250,17 +245,6 @@ public class CustomFestivalTest {
             return null;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
         }
     }
 }

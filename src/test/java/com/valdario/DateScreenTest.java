@@ -1,5 +1,6 @@
 package com.valdario;
 
+import static com.valdario.Idle.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,6 @@ import com.valdario.activities.ACFeedback;
 import com.valdario.activities.ACSetting;
 import com.valdario.activities.ACSplash;
 import com.valdario.activities.ACTBDate;
-import com.valdario.calendar.data.MonthCache;
 import com.valdario.calendar.data.SelectedDate;
 import com.valdario.calendar.data.Settings;
 import com.valdario.dialog.DatePickerDialog;
@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Deque;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The start, the date screen and what the side menu opens, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +67,7 @@ public class DateScreenTest {
 
     @Before
     public void clearCaches() {
-        MonthCache cache = MonthCache.getInstance();
-        cache.clearGrids();
-        cache.clearPrimaryDetails();
-        cache.clearSecondaryDetails();
-        cache.clearTertiaryDetails();
+        Idle.clearCaches();
     }
 
     @After
@@ -284,13 +279,6 @@ public class DateScreenTest {
         MotionEvent event = MotionEvent.obtain(base, base + time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     /**
