@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -146,6 +147,47 @@ public class CustomFestivalTest {
         assertEquals("每年节", label(main.get(), 2026, 3, 12));
     }
 
+    /** In delete mode a box shows checked only while its row is selected; the last row scrolls clear of the button. */
+    @Test
+    public void deleteModeBoxesShowTheSelection() throws Exception {
+        for (int day = 1; day <= 5; day++) {
+            save(FestivalManager.getInstance(), "节日" + day, 2025, 1, day, 0);
+        }
+        ActivityController<ACSetCusFes> controller = Robolectric.buildActivity(ACSetCusFes.class).setup();
+        ACSetCusFes list = controller.get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.set_cus_fes_list_rv);
+        waitFor(() -> rv.getChildCount() == 5);
+        item(rv, 0).performLongClick();
+        idle();
+        item(rv, 0).findViewById(R.id.set_cus_fes_item_cb).performClick();
+        item(rv, 2).findViewById(R.id.set_cus_fes_item_cb).performClick();
+        assertEquals("0 2", checked(rv));
+        item(rv, 0).performLongClick();
+        idle();
+        item(rv, 0).performLongClick();
+        idle();
+        assertEquals("", checked(rv));
+
+        item(rv, 1).findViewById(R.id.set_cus_fes_item_cb).performClick();
+        list.findViewById(R.id.set_cus_fes_function_iv).performClick();
+        waitFor(() -> rv.getChildCount() == 4);
+        item(rv, 0).performLongClick();
+        idle();
+        assertEquals("", checked(rv));
+
+        for (int day = 6; day <= 13; day++) {
+            save(FestivalManager.getInstance(), "节日" + day, 2025, 1, day, 0);
+        }
+        controller.pause().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollToPosition(11);
+        idle();
+        int[] row = new int[2], button = new int[2];
+        item(rv, 11).getLocationInWindow(row);
+        list.findViewById(R.id.set_cus_fes_function_iv).getLocationInWindow(button);
+        assertTrue(row[1] + item(rv, 11).getHeight() <= button[1]);
+    }
+
     /** The store: save, duplicate lookup by date and repeat type, keys by repeat type, delete. */
     @Test
     public void festivalStore() throws Exception {
@@ -210,6 +252,18 @@ public class CustomFestivalTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The adapter positions of the shown rows whose box is checked. */
+    private static String checked(RecyclerView rv) {
+        StringBuilder positions = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (((CheckBox) row.findViewById(R.id.set_cus_fes_item_cb)).isChecked()) {
+                positions.append(' ').append(rv.getChildAdapterPosition(row));
+            }
+        }
+        return positions.toString().trim();
     }
 
     private static View item(RecyclerView rv, int position) {

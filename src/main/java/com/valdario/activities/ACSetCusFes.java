@@ -246,8 +246,9 @@ public final class ACSetCusFes extends TitleBarActivity {
             // The listener is set only in delete mode, so checking in browse mode is impossible
             // while the box is hidden.
             if (mode == 1) {
-                // A recycled checkbox keeps its checked state from the row it showed before, and a
-                // new listener does not clear it.
+                // A recycled checkbox shows its own row's state before the new listener is set.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(selected.contains(info));
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
