@@ -133,6 +133,10 @@ public class GanzhiTest {
         assertEquals(5, NineStarCalculator.monthStar(2024, 10, 27));
         assertEquals(0, NineStarCalculator.monthStar(2024, 12, 26));
         assertEquals(1, NineStarCalculator.monthStar(2024, 12, 27));
+        // month star (当月), one a lunar month: 五黄 all through 甲辰 正月, 七赤 in 丙午 冬月
+        assertEquals(4, NineStarCalculator.dayStar(2024, 2, 10));
+        assertEquals(4, NineStarCalculator.dayStar(2024, 2, 11));
+        assertEquals(6, NineStarCalculator.dayStar(2026, 12, 13));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valdario;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -98,6 +102,9 @@ public class LunarDetailTest {
         View hours = open(0, R.id.fm_lunar_hours_gz_hv, "时辰宜忌");
         assertEquals(12, ((RecyclerView) hours).getAdapter().getItemCount());
         assertTrue(text(item(hours, 0), R.id.hour_item_hour_tv).startsWith("丙子时"));
+        Spanned duty = (Spanned) ((TextView) item(hours, 0).findViewById(R.id.hour_item_duty_tv)).getText();
+        ForegroundColorSpan god = duty.getSpans(0, duty.length(), ForegroundColorSpan.class)[0];
+        assertEquals("白虎", duty.subSequence(duty.getSpanStart(god), duty.getSpanEnd(god)).toString());
         back();
         View compass = open(4, R.id.fm_lunar_cxlp_yang_tv, "吉神方位");
         assertTrue(text(compass, R.id.fm_compass_detail_tv).startsWith("阳贵"));
@@ -174,6 +181,7 @@ public class LunarDetailTest {
         ShadowToast.reset();
         View compass = open(4, R.id.fm_lunar_cxlp_xs_tv, "吉神方位");
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(((ImageView) compass.findViewById(R.id.fm_compass_cv)).getDrawable());
         SensorEventListener listener = (SensorEventListener) fragment("吉神方位");
         assertTrue(sensors.hasListener(listener, sensor));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {45, 0, 0}).build());

@@ -89,7 +89,7 @@ public final class NineStarCalculator {
         if (dayStar == -1) {
             dateHelper.setDate(year, month, day);
 
-            // A date before the lunar new year is moved to Dec 31 of the year before, so the month
+            // A date before the lunar new year is moved to Dec 31 of the year before, so the year
             // branch comes from that year.
             if (year != dateHelper.getLunarYear()) {
                 year--;
@@ -98,9 +98,9 @@ public final class NineStarCalculator {
             }
 
             solarTerms.setDateTime(year, month, day, 0);
-            int daySn = solarTerms.getMonthBranch();
+            int daySn = solarTerms.getYearBranch();
 
-            // Month branches in groups of three map to starting stars 7, 4 and 1; any other branch
+            // Year branches in groups of three map to starting stars 7, 4 and 1; any other branch
             // leaves 0.
             int daySsn = 0;
             switch (daySn) {
@@ -126,9 +126,8 @@ public final class NineStarCalculator {
                     break;
             }
 
-            // Counts back one star for each day of the ordinal; adding 9 brings the result back to
-            // 0 to 8.
-            dayStar = daySsn - (dateHelper.getDayOrdinal() - 1);
+            // Counts back one star for each lunar month; adding 9 brings the result back to 0 to 8.
+            dayStar = daySsn - (dateHelper.getLunarMonth() - 1);
             while (dayStar < 0) {
                 dayStar += 9;
             }

@@ -163,13 +163,6 @@ public final class LunarCalendar {
     }
 
     /**
-     * 在农历月中的第几天（初一为 1），九星日家由此逆数。
-     */
-    public int getDayOrdinal() {
-        return getLunarDay();
-    }
-
-    /**
      * 农历节日在 fes_lunar 数组中的下标：0 春节、1 元宵、2 龙抬头、3 端午、4 七夕、5 中元、6 中秋、7 重阳、
      * 8 腊八、9 小年、10 除夕；闰月及其他日子为 -1。
      */
