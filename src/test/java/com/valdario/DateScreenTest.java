@@ -13,12 +13,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -120,27 +122,36 @@ public class DateScreenTest {
 
     @Test
     public void tapAndSwipeMonthView() throws Exception {
-        final Activity a = dateScreen(2024, 2, 10);
+        Calendar now = Calendar.getInstance();
+        final Activity a = dateScreen(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
         final View month = a.findViewById(R.id.card_month_mv);
+        String grid = drawn(month);
+        assertTrue(grid, grid.contains("□") && !grid.contains("hollow"));
+
+        SelectedDate.DATE.selectDate(2024, 1, 10);
+        waitFor(() -> drawn(month).startsWith("31 "));
         float cell = month.getWidth() / 7f;
-        touch(month, 0, MotionEvent.ACTION_DOWN, cell * 6, cell);
-        touch(month, 100, MotionEvent.ACTION_MOVE, cell * 3, cell);
-        touch(month, 200, MotionEvent.ACTION_MOVE, cell, cell);
-        touch(month, 300, MotionEvent.ACTION_UP, cell, cell);
+        touch(month, 0, MotionEvent.ACTION_DOWN, cell * 3.5f, cell * 4.5f);
+        touch(month, 50, MotionEvent.ACTION_UP, cell * 3.5f, cell * 4.5f);
+        waitFor(() -> "31".equals(text(a, R.id.tb_date_day_tv)));
+        assertSelected(2024, 1, 31);
+
+        swipe(month, cell * 6, cell);
         waitFor(() -> {
             month.computeScroll();
-            return drawn(month).startsWith("25 ");
+            return drawn(month).startsWith("28 ") && "二十".equals(text(a, R.id.card_lunar_day_tv));
         });
-        assertEquals("2024年3月", text(a, R.id.tb_date_month_tv));
-        assertEquals("10", text(a, R.id.tb_date_day_tv));
+        assertSelected(2024, 2, 29);
+        assertEquals("29 2024年2月 星期四 正月", header(a) + " " + text(a, R.id.card_lunar_month_tv));
 
-        touch(month, 400, MotionEvent.ACTION_DOWN, cell * 1.5f, cell * 2.5f);
-        touch(month, 450, MotionEvent.ACTION_UP, cell * 1.5f, cell * 2.5f);
-        waitFor(() -> "初二".equals(text(a, R.id.card_lunar_day_tv)) && "11".equals(text(a, R.id.tb_date_day_tv)));
-        assertSelected(2024, 3, 11);
-        assertEquals("星期一", text(a, R.id.tb_date_week_tv));
-        assertEquals("二月", text(a, R.id.card_lunar_month_tv));
-        assertEquals("龙抬头", text(a, R.id.card_lunar_fes_con_tv));
+        swipe(month, cell, cell * 6);
+        waitFor(() -> {
+            month.computeScroll();
+            return drawn(month).startsWith("31 ") && "十九".equals(text(a, R.id.card_lunar_day_tv));
+        });
+        assertSelected(2024, 1, 29);
+        assertEquals("29 2024年1月 星期一 腊月", header(a) + " " + text(a, R.id.card_lunar_month_tv));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tb_date_now_tv).getVisibility());
     }
 
     @Test
@@ -204,7 +215,14 @@ public class DateScreenTest {
         app.activityInfo.packageName = "com.example.share";
         app.activityInfo.name = "Share";
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(share, app);
-        menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // As a phone does at app start: the file-URI rule that follows the target SDK.
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.class.getMethod("initVmDefaults", ApplicationInfo.class).invoke(null, a.getApplicationInfo());
+        try {
+            menu.findViewHolderForAdapterPosition(2).itemView.performClick();
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -263,6 +281,17 @@ public class DateScreenTest {
         return view == null ? null : view.getText().toString();
     }
 
+    private static String header(Activity a) {
+        return text(a, R.id.tb_date_day_tv) + " " + text(a, R.id.tb_date_month_tv) + " " + text(a, R.id.tb_date_week_tv);
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        touch(view, 0, MotionEvent.ACTION_DOWN, fromX, 10);
+        touch(view, 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 10);
+        touch(view, 200, MotionEvent.ACTION_MOVE, toX, 10);
+        touch(view, 300, MotionEvent.ACTION_UP, toX, 10);
+    }
+
     private static void assertSelected(int year, int month, int day) {
         SelectedDate date = SelectedDate.DATE;
         assertEquals(year + "-" + month + "-" + day,
@@ -283,7 +312,7 @@ public class DateScreenTest {
 
     /**
      * The texts a view draws inside its visible area, in drawing order; "□" stands for an
-     * outlined cell.
+     * outlined cell, "hollow " marks text drawn as an outline.
      */
     private static String drawn(final View view) {
         final List<String> texts = new ArrayList<>();
@@ -319,7 +348,7 @@ public class DateScreenTest {
             public void drawText(String text, float x, float y, Paint paint) {
                 float left = x + dx[0] - view.getScrollX();
                 if (left >= 0 && left < view.getWidth()) {
-                    texts.add(text);
+                    texts.add(paint.getStyle() == Paint.Style.STROKE && !"□".equals(text) ? "hollow " + text : text);
                 }
             }
         });

@@ -211,6 +211,7 @@ public final class MonthView extends View {
         }
         paint.setAlpha(alpha);
         paint.setTextSize(dayTextSize);
+        paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         canvas.drawText(String.valueOf(cell.day), rect.centerX(), rect.centerY(), paint);
 

@@ -105,6 +105,12 @@ public enum SelectedDate {
         if (year == shownYear && month == shownMonth) {
             return;
         }
+        if (year != this.year || month != this.month) {
+            // The same day of the shown month, clamped to its length, becomes the selection.
+            int days = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+            selectDate(year, month, Math.min(day, days));
+            return;
+        }
         shownYear = year;
         shownMonth = month;
         for (MonthRefreshListener listener : monthListeners) {
