@@ -46,8 +46,7 @@ public enum DataLoader {
                 info.content = ResourceHelper.getStringArray(ExtraIds.week_day)[weekday - 1];
                 info.appVersion = ResourceHelper.getString(Strings.app_name);
                 info.anonymous = year != todayYear || month != todayMonth
-                        || day != today.get(Calendar.DAY_OF_MONTH)
-                        || shownYear != todayYear || shownMonth != todayMonth;
+                        || day != today.get(Calendar.DAY_OF_MONTH);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -8,9 +8,8 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app-wide selection: the selected day and hour, the month shown by the month view, and
- * today. Date listeners hear every change of the selection, month listeners every change of the
- * shown month.
+ * The app-wide selection: the selected day and hour, and today. The month view always shows the
+ * selected day's month, so date listeners hear every change of the selection and of the shown month.
  */
 public enum SelectedDate {
     DATE;
@@ -21,10 +20,8 @@ public enum SelectedDate {
     private static final long BASE_MILLIS = -2208988800000L;
 
     private final List<DateChangeListener> dateListeners = new CopyOnWriteArrayList<>();
-    private final List<MonthRefreshListener> monthListeners = new CopyOnWriteArrayList<>();
 
     private int year, month, day, hour;
-    private int shownYear, shownMonth;
 
     public int getSelectedYear() {
         return year;
@@ -55,11 +52,11 @@ public enum SelectedDate {
     }
 
     public int getShownYear() {
-        return shownYear;
+        return year;
     }
 
     public int getShownMonth() {
-        return shownMonth;
+        return month;
     }
 
     public void selectDate(int year, int month, int day) {
@@ -71,9 +68,6 @@ public enum SelectedDate {
         this.month = month;
         this.day = day;
         this.hour = hour;
-        // The month view moves to the month of the selected day.
-        shownYear = year;
-        shownMonth = month;
         for (DateChangeListener listener : dateListeners) {
             listener.onDateChanged();
         }
@@ -101,20 +95,14 @@ public enum SelectedDate {
         return (int) ((calendar.getTimeInMillis() - BASE_MILLIS) / 86400000L);
     }
 
+    /**
+     * A month the month view moved to: the same day there, clamped to its length, becomes the
+     * selection.
+     */
     public void setShownMonth(int year, int month) {
-        if (year == shownYear && month == shownMonth) {
-            return;
-        }
         if (year != this.year || month != this.month) {
-            // The same day of the shown month, clamped to its length, becomes the selection.
             int days = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
             selectDate(year, month, Math.min(day, days));
-            return;
-        }
-        shownYear = year;
-        shownMonth = month;
-        for (MonthRefreshListener listener : monthListeners) {
-            listener.onMonthRefreshed();
         }
     }
 
@@ -138,14 +126,14 @@ public enum SelectedDate {
         dateListeners.remove(listener);
     }
 
+    /**
+     * The shown month only changes with the selection, which date listeners hear, so month
+     * listeners are not kept.
+     */
     public void addMonthListener(MonthRefreshListener listener) {
-        if (!monthListeners.contains(listener)) {
-            monthListeners.add(listener);
-        }
     }
 
     public void removeMonthListener(MonthRefreshListener listener) {
-        monthListeners.remove(listener);
     }
 
     public interface DateChangeListener {
