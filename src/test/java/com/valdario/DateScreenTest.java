@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -118,6 +119,11 @@ public class DateScreenTest {
         String month = drawn(a.findViewById(R.id.card_month_mv));
         assertTrue(month, month.startsWith("28 "));
         assertTrue(month, month.contains(" 4 立春 ") && month.contains(" □ 10 春节 "));
+
+        // a configuration change rebuilds the screen around its one main page
+        final Activity b = (Activity) started.get(0).recreate().get();
+        waitFor(() -> "10".equals(text(b, R.id.tb_date_day_tv)));
+        assertEquals(1, ((ViewGroup) b.findViewById(R.id.tb_date_content_fl)).getChildCount());
     }
 
     @Test

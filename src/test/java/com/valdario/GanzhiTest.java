@@ -67,6 +67,11 @@ public class GanzhiTest {
         // 23:00 starts 子; the stem stays with the date's own day
         assertEquals("甲辰 丙寅 甲辰 甲子 4", pillars(2024, 2, 10, 23));
         assertEquals("甲辰 丙寅 乙巳 丙子 4", pillars(2024, 2, 11, 0));
+        // each calculator keeps its own date, whatever another one was set to since
+        gz.setDateTime(1987, 6, 5, 7);
+        new SexagenaryCalculator().setDateTime(1999, 9, 9, 0);
+        assertEquals("乙酉 庚辰", "" + STEMS.charAt(gz.getDayStem()) + BRANCHES.charAt(gz.getDayBranch()) + " "
+                + STEMS.charAt(gz.getHourStem()) + BRANCHES.charAt(gz.getHourBranch()));
     }
 
     @Test
@@ -112,6 +117,9 @@ public class GanzhiTest {
             assertEquals(0, LunarCalendarUtils.getMonthBranch(month, qinglong[month]));
             assertEquals(11, LunarCalendarUtils.getMonthBranch(month, (qinglong[month] + 11) % 12));
         }
+        // 吉神凶煞 row: 60 day ganzhi for each month branch, from 寅月; 丙戌 in 申月, 丁酉 in 酉月
+        assertEquals(6 * 60 + 22, LunarCalendarUtils.getHourBranchIndex(8, 2, 10));
+        assertEquals(7 * 60 + 33, LunarCalendarUtils.getHourBranchIndex(9, 3, 9));
     }
 
     @Test
@@ -121,6 +129,9 @@ public class GanzhiTest {
         assertEquals(2, NineStarCalculator.yearStar(2024));
         assertEquals(1, NineStarCalculator.yearStar(2025));
         assertEquals(0, NineStarCalculator.yearStar(1900));
+        // still one a year down over the last four years of a 60-year block: 2040 五黄, 1983 八白
+        assertEquals(4, NineStarCalculator.yearStar(2040));
+        assertEquals(7, NineStarCalculator.yearStar(1983));
         // the flying grid 巽离坤 震中兑 艮坎乾 with 三碧 in the centre
         assertArrayEquals(new int[] {1, 6, 8, 0, 2, 4, 5, 7, 3}, NineStarCalculator.rotateStars(2, true));
         // day star from the 甲子 after each term: rising after 冬至 雨水 谷雨 (一白 七赤 四绿),

@@ -131,6 +131,13 @@ public class LunarDetailTest {
         assertItems(taboo, R.id.taboo_menu_rv, yi);
         click(taboo, R.id.taboo_ji_rb);
         assertItems(taboo, R.id.taboo_menu_rv, ji);
+        // three days on, the page shown is the one left on 忌, bound again for its new day
+        for (int i = 0; i < 3; i++) {
+            swipe("每日宜忌");
+        }
+        back();
+        yi = text(row(1), R.id.fm_lunar_yjxq_yi_tv);
+        assertItems(open(1, R.id.fm_lunar_yjxq_yi_tv, "每日宜忌"), R.id.taboo_menu_rv, yi);
         back();
 
         String js = text(row(2), R.id.fm_lunar_ssxq_jsyq_tv);
@@ -141,6 +148,13 @@ public class LunarDetailTest {
         assertItems(gods, R.id.jx_menu_rv, xs);
         click(gods, R.id.jx_js_rb);
         assertItems(gods, R.id.jx_menu_rv, js);
+        click(gods, R.id.jx_xs_rb);
+        for (int i = 0; i < 3; i++) {
+            swipe("吉神凶煞");
+        }
+        back();
+        js = text(row(2), R.id.fm_lunar_ssxq_jsyq_tv);
+        assertItems(open(2, R.id.fm_lunar_ssxq_xsyj_tv, "吉神凶煞"), R.id.jx_menu_rv, js);
         back();
 
         int[] gongs = {R.id.fm_lunar_jgfx_gong_day_tv, R.id.fm_lunar_jgfx_gong_month_tv, R.id.fm_lunar_jgfx_gong_year_tv};

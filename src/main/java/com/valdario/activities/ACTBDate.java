@@ -148,7 +148,9 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The saved fragments are not restored: this screen adds its main page itself below and
+        // keeps the stack of pages in its own fields, which a recreated activity starts afresh.
+        super.onCreate(null);
         setContentView(R.layout.ac_tb_date);
 
         SelectedDate.DATE.addMonthListener(this);

@@ -89,8 +89,9 @@ public final class AuspiciousPage extends DetailBinder
         final RadioButton xsRb= (RadioButton) view.findViewById(R.id.jx_xs_rb);
         final RadioGroup radioGroup= (RadioGroup) view.findViewById(R.id.jx_menu_rg);
 
-        // The button is checked before the listener is attached, so this does not trigger a
-        // rebuild; the 吉神 list was already set above.
+        // The last bind's listener is removed before the button is checked, so this does not
+        // trigger a rebuild with that day's lists; the 吉神 list was already set above.
+        radioGroup.setOnCheckedChangeListener(null);
         radioGroup.check(R.id.jx_js_rb);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {

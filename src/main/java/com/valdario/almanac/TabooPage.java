@@ -77,6 +77,8 @@ public final class TabooPage extends DetailBinder {
     final RadioButton jiRadioButton = (RadioButton) rootView.findViewById(R.id.taboo_ji_rb);
     // 切换
     RadioGroup menuGroup = (RadioGroup) rootView.findViewById(R.id.taboo_menu_rg);
+    // A recycled view still holds the last bind's listener, which would refill the list for that day.
+    menuGroup.setOnCheckedChangeListener(null);
     menuGroup.check(R.id.taboo_yi_rb);
     menuGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override

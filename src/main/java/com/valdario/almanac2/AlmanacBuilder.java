@@ -73,8 +73,8 @@ final public class AlmanacBuilder {
         String ganzhi_m = gans[gz.getMonthStem()] + zhis[gz.getMonthBranch()];
         String ganzhi_d = gans[gz.getDayStem()] + zhis[gz.getDayBranch()];
 
-        // The zodiac array is indexed by getYearStem here, not by the year branch, so zodiac and
-        // stems must agree in length for this lookup.
+        // LunarCalendarUtils.getYearStem gives the year's branch, 0 to 11 from 子, so it picks the
+        // year's animal.
         int shuxiang_idx = LunarCalendarUtils.getYearStem(year, month, day);
         String shuxiang_y = shuxiang[shuxiang_idx];
         ganzhi_y += "[" + shuxiang_y + "]" + resources.getString(R.string.year);

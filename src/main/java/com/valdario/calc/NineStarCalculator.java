@@ -51,9 +51,9 @@ public final class NineStarCalculator {
                 yearStar = ((60 - index) % 9 + 3) % 9;
             } else {
                 int ghCode = 0;
-                // cycleCode is below 180, so the upper bound of 183 is never reached; cycleCode 0
-                // to 3 leaves ghCode at 0.
-                int cycleCode = index % 180;
+                // cycleCode runs from 4 to 183, so the last four indices of a 180 round (0 to 3
+                // mod 180) stay in the block that began at 124.
+                int cycleCode = (index - 4) % 180 + 4;
                 if (cycleCode >= 124 && cycleCode <= 183) {
                     ghCode = 3;
                 } else if (cycleCode >= 4 && cycleCode <= 63) {
@@ -63,7 +63,7 @@ public final class NineStarCalculator {
                 }
 
                 // Example: index 4 gives ghCode 6, then (8-(8-6+0)%9)%9 = 6.
-                yearStar = (8 - (8 - ghCode + (index % 180 % 60 - 4)) % 9) % 9;
+                yearStar = (8 - (8 - ghCode + (cycleCode - 4) % 60) % 9) % 9;
             }
 
             // append assumes keys arrive in increasing order; it still stores keys that arrive out

@@ -26,7 +26,7 @@ public final class SexagenaryCalculator {
     private static final SparseIntArray hourBranchCache = new SparseIntArray();
     private static final SparseIntArray hourCycleCache = new SparseIntArray();
 
-    private static final LunarCalendar calendar = new LunarCalendar();
+    private final LunarCalendar calendar = new LunarCalendar();
 
     private static final ChineseCalendar ephemeris = new ChineseCalendar();
 

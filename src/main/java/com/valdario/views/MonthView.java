@@ -251,6 +251,7 @@ public final class MonthView extends View {
                 paint.setAlpha(alpha);
                 canvas.drawRect(clickRect, paint);
                 paint.setColor(today ? selectedColor : greyColor);
+                paint.setAlpha(alpha);
                 if (cell.holiday) {
                     canvas.drawText(holidayLabel, clickRect.centerX(), flagY, paint);
                 } else if (cell.workday) {
@@ -438,7 +439,8 @@ public final class MonthView extends View {
                             // so it stays aligned with drawPage offsets.
                             scrollToX(width * pageOffset, 500);
                             scrollOriginX = width * pageOffset;
-                            if (monthSwitchListener != null) {
+                            // A drag short of the threshold springs back to the same month.
+                            if (monthSwitchListener != null && distance >= swipeThreshold) {
                                 Logger.debug("Finger is up and month was switched");
                                 monthSwitchListener.onMonthSwitched(months);
                             }
