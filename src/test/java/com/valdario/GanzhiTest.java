@@ -28,7 +28,7 @@ public class GanzhiTest {
                 + STEMS.charAt(gz.getMonthStem()) + BRANCHES.charAt(gz.getMonthBranch()) + " "
                 + STEMS.charAt(gz.getDayStem()) + BRANCHES.charAt(gz.getDayBranch()) + " "
                 + STEMS.charAt(gz.getHourStem()) + BRANCHES.charAt(gz.getHourBranch()) + " "
-                + LunarCalendarUtils.getYearStem(y, m, d);
+                + LunarCalendarUtils.getYearBranch(y, m, d);
     }
 
     @Test
@@ -84,42 +84,42 @@ public class GanzhiTest {
         assertEquals(6, LunarCalendarUtils.getTermOfDay(2024, 4, 4));
         assertEquals(23, LunarCalendarUtils.getTermOfDay(2024, 12, 21));
         // the colour page's month (0 丑月 from 小寒 ... 11 子月) turns on the jie day, as the month ganzhi does
-        assertEquals(11, LunarCalendarUtils.getTermBranch(2024, 1, 5));
-        assertEquals(0, LunarCalendarUtils.getTermBranch(2024, 1, 6));
-        assertEquals(1, LunarCalendarUtils.getTermBranch(2024, 3, 4));
-        assertEquals(2, LunarCalendarUtils.getTermBranch(2024, 3, 5));
-        assertEquals(11, LunarCalendarUtils.getTermBranch(2024, 12, 6));
+        assertEquals(11, LunarCalendarUtils.getSolarMonthIndex(2024, 1, 5));
+        assertEquals(0, LunarCalendarUtils.getSolarMonthIndex(2024, 1, 6));
+        assertEquals(1, LunarCalendarUtils.getSolarMonthIndex(2024, 3, 4));
+        assertEquals(2, LunarCalendarUtils.getSolarMonthIndex(2024, 3, 5));
+        assertEquals(11, LunarCalendarUtils.getSolarMonthIndex(2024, 12, 6));
         // 72 pentads of five days from each term: 惊蛰 2024-03-05 opens 12 桃始华, 春分 03-20 opens 15
         int[] days = {4, 5, 10, 15, 20, 25, 30};
         int[] pentads = {11, 12, 13, 14, 15, 16, 17};
         for (int i = 0; i < days.length; i++) {
-            assertEquals("3-" + days[i], pentads[i], LunarCalendarUtils.getDayTermIndex(2024, 3, days[i]));
+            assertEquals("3-" + days[i], pentads[i], LunarCalendarUtils.getPentadIndex(2024, 3, days[i]));
         }
-        assertEquals(17, LunarCalendarUtils.getDayTermIndex(2024, 4, 3));
-        assertEquals(18, LunarCalendarUtils.getDayTermIndex(2024, 4, 4));
+        assertEquals(17, LunarCalendarUtils.getPentadIndex(2024, 4, 3));
+        assertEquals(18, LunarCalendarUtils.getPentadIndex(2024, 4, 4));
         // 冬至 2023-12-22 and 2024-12-21: the third pentad starts ten days on
-        assertEquals(71, LunarCalendarUtils.getDayTermIndex(2024, 1, 1));
-        assertEquals(70, LunarCalendarUtils.getDayTermIndex(2024, 12, 30));
-        assertEquals(71, LunarCalendarUtils.getDayTermIndex(2024, 12, 31));
-        assertEquals(71, LunarCalendarUtils.getDayTermIndex(2025, 1, 4));
-        assertEquals(0, LunarCalendarUtils.getDayTermIndex(2025, 1, 5));
+        assertEquals(71, LunarCalendarUtils.getPentadIndex(2024, 1, 1));
+        assertEquals(70, LunarCalendarUtils.getPentadIndex(2024, 12, 30));
+        assertEquals(71, LunarCalendarUtils.getPentadIndex(2024, 12, 31));
+        assertEquals(71, LunarCalendarUtils.getPentadIndex(2025, 1, 4));
+        assertEquals(0, LunarCalendarUtils.getPentadIndex(2025, 1, 5));
     }
 
     @Test
     public void officersAndDutyGods() {
         // 建除: day branch counted from the month branch; the jie day repeats the day before's officer
-        assertEquals(8, LunarCalendarUtils.getDayStem(2024, 2, 3)); // 成
-        assertEquals(8, LunarCalendarUtils.getDayStem(2024, 2, 4));
-        assertEquals(2, LunarCalendarUtils.getDayStem(2024, 2, 10)); // 甲辰 in 寅月: 满
+        assertEquals(8, LunarCalendarUtils.getOfficerIndex(2024, 2, 3)); // 成
+        assertEquals(8, LunarCalendarUtils.getOfficerIndex(2024, 2, 4));
+        assertEquals(2, LunarCalendarUtils.getOfficerIndex(2024, 2, 10)); // 甲辰 in 寅月: 满
         // 青龙 (0) falls on 子 in 寅申 months, 寅 in 卯酉, 辰 in 辰戌, 午 in 巳亥, 申 in 子午, 戌 in 丑未
         int[] qinglong = {8, 10, 0, 2, 4, 6, 8, 10, 0, 2, 4, 6};
         for (int month = 0; month < 12; month++) {
-            assertEquals(0, LunarCalendarUtils.getMonthBranch(month, qinglong[month]));
-            assertEquals(11, LunarCalendarUtils.getMonthBranch(month, (qinglong[month] + 11) % 12));
+            assertEquals(0, LunarCalendarUtils.getDutyIndex(month, qinglong[month]));
+            assertEquals(11, LunarCalendarUtils.getDutyIndex(month, (qinglong[month] + 11) % 12));
         }
         // 吉神凶煞 row: 60 day ganzhi for each month branch, from 寅月; 丙戌 in 申月, 丁酉 in 酉月
-        assertEquals(6 * 60 + 22, LunarCalendarUtils.getHourBranchIndex(8, 2, 10));
-        assertEquals(7 * 60 + 33, LunarCalendarUtils.getHourBranchIndex(9, 3, 9));
+        assertEquals(6 * 60 + 22, LunarCalendarUtils.getGodsIndex(8, 2, 10));
+        assertEquals(7 * 60 + 33, LunarCalendarUtils.getGodsIndex(9, 3, 9));
     }
 
     @Test

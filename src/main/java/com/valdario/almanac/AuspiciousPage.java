@@ -59,10 +59,10 @@ public final class AuspiciousPage extends DetailBinder
         sexagesimalCycle.setDate(year,month,day);
         // This index selects the lukbad entry, so that array needs an entry for every value this
         // call can return.
-        int hourBranchIndex = LunarCalendarUtils.getHourBranchIndex(sexagesimalCycle.getMonthBranch(),sexagesimalCycle.getDayStem(),sexagesimalCycle.getDayBranch());
+        int godsIndex = LunarCalendarUtils.getGodsIndex(sexagesimalCycle.getMonthBranch(),sexagesimalCycle.getDayStem(),sexagesimalCycle.getDayBranch());
 
         // Entry format: "<js names separated by spaces>:<xs names separated by spaces>"
-        String lukBadString = ResourceHelper.getStringArray(R.array.lukbad)[hourBranchIndex];
+        String lukBadString = ResourceHelper.getStringArray(R.array.lukbad)[godsIndex];
         // Each entry must contain a ':' with names on both sides, or split[1] does not exist; only
         // the first two parts are used.
         final String[] split = lukBadString.split(":");

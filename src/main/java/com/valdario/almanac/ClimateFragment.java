@@ -34,8 +34,8 @@ public final class ClimateFragment extends DetailBinder {
         // The term index from the date picks the entry in both arrays, so climate and
         // climate_detail must have the same order and length.
         titleView.setText(ResourceHelper.getStringArray(R.array.climate)
-                [LunarCalendarUtils.getDayTermIndex(year, month, day)]);
+                [LunarCalendarUtils.getPentadIndex(year, month, day)]);
         detailView.setText(ResourceHelper.getStringArray(R.array.climate_detail)
-                [LunarCalendarUtils.getDayTermIndex(year, month, day)]);
+                [LunarCalendarUtils.getPentadIndex(year, month, day)]);
     }
 }

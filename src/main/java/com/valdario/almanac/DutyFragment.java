@@ -37,8 +37,8 @@ public final class DutyFragment extends DetailBinder {
         // The index comes from the month and day branches and picks matching entries in duty and
         // duty_detail, so both arrays must share order.
         titleView.setText(ResourceHelper.getStringArray(R.array.duty)
-                [LunarCalendarUtils.getMonthBranch(calculator.getMonthBranch(), calculator.getDayBranch())]);
+                [LunarCalendarUtils.getDutyIndex(calculator.getMonthBranch(), calculator.getDayBranch())]);
         detailView.setText(ResourceHelper.getStringArray(R.array.duty_detail)
-                [LunarCalendarUtils.getMonthBranch(calculator.getMonthBranch(), calculator.getDayBranch())]);
+                [LunarCalendarUtils.getDutyIndex(calculator.getMonthBranch(), calculator.getDayBranch())]);
     }
 }

@@ -40,7 +40,7 @@ public final class SalaryPage extends DetailBinder {
 
     // lucky holds three indices, each -1 when absent: lucky[0] is a branch, lucky[1] and lucky[2]
     // are stems.
-    final int[] lucky = LunarCalendarUtils.getTermInfo(sexagenaryCalculator.getDayStem(), sexagenaryCalculator.getDayBranch());
+    final int[] lucky = LunarCalendarUtils.getSalaryInfo(sexagenaryCalculator.getDayStem(), sexagenaryCalculator.getDayBranch());
     // Empty defaults keep the joined title and detail valid when a part is absent; the result can
     // then begin or end with a space.
     String stemSalary = "";

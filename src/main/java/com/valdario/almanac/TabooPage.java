@@ -50,8 +50,8 @@ public final class TabooPage extends DetailBinder {
     LinearLayout rootLayout = (LinearLayout) rootView.findViewById(R.id.taboo_root_ll);
     TabooAdapter menuAdapter = (TabooAdapter) ((RecyclerView) rootView.findViewById(R.id.taboo_menu_rv)).getAdapter();
     // 更新资源
-    final int cycleIndex = LunarCalendarUtils.getSixtyCycleIndex(year, month, day);
-    final String tabooStr = ResourceHelper.getStringArray(R.array.taboo)[cycleIndex];
+    final int tabooIndex = LunarCalendarUtils.getTabooIndex(year, month, day);
+    final String tabooStr = ResourceHelper.getStringArray(R.array.taboo)[tabooIndex];
     // Each taboo entry must contain a colon, or yiStrings[1] throws; the text before it lists
     // suitable items and the text after it lists items to avoid, both space-separated.
     String[] yiStrings = tabooStr.split(":");

@@ -32,8 +32,8 @@ public final class TwelvePage extends DetailBinder {
     titleText.setTextColor(ResourceHelper.getColor(R.color.default_yellow));
     detailText.setTextColor(ResourceHelper.getColor(R.color.default_dark));
     // 设置资源
-    titleText.setText(ResourceHelper.getStringArray(R.array.twelve)[LunarCalendarUtils.getDayStem(year, month, day)]);
-    detailText.setText(ResourceHelper.getStringArray(R.array.twelve_detail)[LunarCalendarUtils.getDayStem(year, month, day)]);
+    titleText.setText(ResourceHelper.getStringArray(R.array.twelve)[LunarCalendarUtils.getOfficerIndex(year, month, day)]);
+    detailText.setText(ResourceHelper.getStringArray(R.array.twelve_detail)[LunarCalendarUtils.getOfficerIndex(year, month, day)]);
   }
 
 }

@@ -20,8 +20,8 @@ public final class ValencyPage extends DetailBinder {
   void bindView(View view, int type, int year, int month, int day) {
     final WebView rootWebView = (WebView) view.findViewById(R.id.valency_root_wv);
     // 更新资源
-    int phaseRes = LunarCalendarUtils.getTermBranch(year, month, day);
-    rootWebView.loadUrl("file:///android_res/raw/" + LunarCalendarUtils.getPhasePage(phaseRes));
+    int monthIndex = LunarCalendarUtils.getSolarMonthIndex(year, month, day);
+    rootWebView.loadUrl("file:///android_res/raw/" + LunarCalendarUtils.getValencyPage(monthIndex));
   }
 
 }

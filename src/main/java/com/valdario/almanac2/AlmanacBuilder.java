@@ -73,9 +73,7 @@ final public class AlmanacBuilder {
         String ganzhi_m = gans[gz.getMonthStem()] + zhis[gz.getMonthBranch()];
         String ganzhi_d = gans[gz.getDayStem()] + zhis[gz.getDayBranch()];
 
-        // LunarCalendarUtils.getYearStem gives the year's branch, 0 to 11 from 子, so it picks the
-        // year's animal.
-        int shuxiang_idx = LunarCalendarUtils.getYearStem(year, month, day);
+        int shuxiang_idx = LunarCalendarUtils.getYearBranch(year, month, day);
         String shuxiang_y = shuxiang[shuxiang_idx];
         ganzhi_y += "[" + shuxiang_y + "]" + resources.getString(R.string.year);
         ganzhi_m += resources.getString(R.string.month);
@@ -84,12 +82,12 @@ final public class AlmanacBuilder {
         batch.token = ganzhi_y + " " + ganzhi_m + " " + ganzhi_d;
 
         // 当前时辰值神及吉凶
-        final int idx = LunarCalendarUtils.getMonthBranch(
+        final int idx = LunarCalendarUtils.getDutyIndex(
                 gz.getDayBranch(), gz.getHourBranch());
         String gzzx = resources.getStringArray(R.array.god_duty)[idx];
         // complete records whether the current hour's duty god is good, and the same flag chooses
         // the label text.
-        batch.complete = LunarCalendarUtils.isSpecialMonth(idx);
+        batch.complete = LunarCalendarUtils.isAuspiciousDuty(idx);
         String goodbad = batch.complete ? resources.getString(R.string.good)
                 : resources.getString(R.string.bad);
 
@@ -112,7 +110,7 @@ final public class AlmanacBuilder {
 
             final String shichen2h = gans[gz.getHourStem()]
                     + zhis[gz.getHourBranch()];
-            String gzzx2 = LunarCalendarUtils.isSpecialMonth(LunarCalendarUtils.getMonthBranch(
+            String gzzx2 = LunarCalendarUtils.isAuspiciousDuty(LunarCalendarUtils.getDutyIndex(
                     gz.getDayBranch(), gz.getHourBranch())) ? resources.getString(R.string.good)
                     : resources.getString(R.string.bad);
             collection.add(shichen2h + gzzx2);
@@ -127,7 +125,7 @@ final public class AlmanacBuilder {
     final public Pair getTaboo(final int year, final int month, final int day) {
 
         final Pair pair = new Pair();
-        int idx = LunarCalendarUtils.getSixtyCycleIndex(year, month, day);
+        int idx = LunarCalendarUtils.getTabooIndex(year, month, day);
         // A negative index leaves the Pair with null key and value, so callers must handle an
         // empty result.
         if (idx >= 0) {
@@ -164,25 +162,25 @@ final public class AlmanacBuilder {
 
         // Each lukbad entry must contain a colon separating the two parts used below.
         content = resources
-                .getStringArray(R.array.lukbad)[LunarCalendarUtils.getHourBranchIndex(
+                .getStringArray(R.array.lukbad)[LunarCalendarUtils.getGodsIndex(
                 gz.getMonthBranch(), gz.getDayStem(),
                 gz.getDayBranch())].split(":");
         profile.city = resources.getString(R.string.jsyq) + "\n" + content[0];
         profile.birthday = resources.getString(R.string.xsyj) + "\n" + content[1];
 
         profile.signature = resources
-                .getStringArray(R.array.twelve)[LunarCalendarUtils.getDayStem(
+                .getStringArray(R.array.twelve)[LunarCalendarUtils.getOfficerIndex(
                 year, month, day)]
                 + "\n" + resources.getString(R.string.day);
 
-        int yy = LunarCalendarUtils.getMonthBranch(
+        int dutyIndex = LunarCalendarUtils.getDutyIndex(
                 gz.getMonthBranch(), gz.getDayBranch());
         // Each duty entry must have at least two characters; the first and second are placed on
         // separate lines.
         profile.website = resources
-                .getStringArray(R.array.duty)[yy].charAt(0)
+                .getStringArray(R.array.duty)[dutyIndex].charAt(0)
                 + "\n" + resources
-                .getStringArray(R.array.duty)[yy].charAt(1);
+                .getStringArray(R.array.duty)[dutyIndex].charAt(1);
         return profile;
     }
 
@@ -289,7 +287,7 @@ final public class AlmanacBuilder {
 
         // 色彩
         content = "\n" + resources.getStringArray(R.array.valency)[LunarCalendarUtils
-                .getTermBranch(year, month, day)];
+                .getSolarMonthIndex(year, month, day)];
         tag.id = resources.getString(R.string.cswx_sexc) + content;
         return tag;
     }
@@ -312,7 +310,7 @@ final public class AlmanacBuilder {
         item.id = resources.getString(R.string.whsj_ym) + "\n" + content;
 
         content = resources.getStringArray(R.array.wh)[LunarCalendarUtils
-                .getDayTermIndex(year, month, day)];
+                .getPentadIndex(year, month, day)];
         item.content = resources.getString(R.string.whsj_wh) + "\n" + content;
         return item;
     }
@@ -349,7 +347,7 @@ final public class AlmanacBuilder {
                 + sixCycleStr;
 
         final int[] he = LunarCalendarUtils
-                .getTermInfo(gz.getDayStem(), gz.getDayBranch());
+                .getSalaryInfo(gz.getDayStem(), gz.getDayBranch());
         // -1 表示该项不存在
         content = he[0] == -1 ? "" : resources
                 .getStringArray(R.array.branches)[he[0]] + resources.getString(R.string.xyrl_rl_hl);

@@ -46,8 +46,8 @@ public final class HourAlmanac {
                 ganZhi.setDateTime(year, month, day, i * 2);
                 String title = resources.getStringArray(ResourceIds.ExtraIds.stems)[ganZhi.getHourStem()] +
                         resources.getStringArray(ResourceIds.ExtraIds.branches)[ganZhi.getHourBranch()];
-                int duty = LunarCalendarUtils.getMonthBranch(ganZhi.getDayBranch(), ganZhi.getHourBranch());
-                info.good = LunarCalendarUtils.isSpecialMonth(duty);
+                int duty = LunarCalendarUtils.getDutyIndex(ganZhi.getDayBranch(), ganZhi.getHourBranch());
+                info.good = LunarCalendarUtils.isAuspiciousDuty(duty);
                 String status = info.good ? resources.getString(ResourceIds.Strings.good) : resources.getString(ResourceIds.Strings.bad);
                 info.title = title + resources.getString(ResourceIds.Strings.hour) + "   " + status;
                 info.timeRange = resources.getStringArray(ResourceIds.ExtraIds.hour_range)[i];

@@ -13,7 +13,7 @@ import java.util.List;
  * Index helpers for calendar dates, each backed by a per-date cache.
  */ public final class LunarCalendarUtils {
     /**
-     * Each entry is branch << 7 | stem, the code built in getSixtyCycleIndex. The stem is 0 to 59
+     * Each entry is branch << 7 | stem, the code built in getTabooIndex. The stem is 0 to 59
      * and the branch is 0 to 11, so the largest entry is 11 << 7 | 59 = 1467. Entries come in
      * blocks of 60, one per branch, and are not in numeric order. Within a block the stems run 0,
      * 1, 10 to 19, 2, 20 to 29 and so on, so code 2 sits at position 12. The blocks run for
@@ -57,11 +57,11 @@ import java.util.List;
             1187, 1188, 1189, 1190, 1191, 1156, 1192, 1193, 1194, 1195, 1196, 1197, 1198, 1199, 1200, 1201, 1157, 1202,
             1203, 1204, 1205, 1206, 1207, 1208, 1209, 1210, 1211, 1158, 1159, 1160, 1161};
     /**
-     * Entries have the form high << 8 | hour << 4 | idx, as built in getHourBranchIndex. Callers
+     * Entries have the form month << 8 | dayStem << 4 | dayBranch, as built in getGodsIndex. Callers
      * get the position of a match in this array, not the code, so the order of entries is part of
      * the result.
      */
-    private static final Integer monthCodes[] = {256, 273, 290, 307, 324, 341, 358, 375, 392, 409, 266, 283, 288, 305, 322, 339,
+    private static final Integer godsCodes[] = {256, 273, 290, 307, 324, 341, 358, 375, 392, 409, 266, 283, 288, 305, 322, 339,
             356, 373, 390, 407, 264, 281, 298, 315, 320, 337, 354, 371, 388, 405, 262, 279, 296, 313, 330, 347, 352,
             369, 386, 403, 260, 277, 294, 311, 328, 345, 362, 379, 384, 401, 258, 275, 292, 309, 326, 343, 360, 377,
             394, 411, 512, 529, 546, 563, 580, 597, 614, 631, 648, 665, 522, 539, 544, 561, 578, 595, 612, 629, 646,
@@ -105,36 +105,36 @@ import java.util.List;
      * The caches live as long as the class and nothing here removes entries, so each one grows by
      * one entry per distinct key queried.
      */
-    private static final SparseArray<int[]> termInfoCache;
-    private static final SparseIntArray monthBranchCache;
-    private static final SparseIntArray dayStemCache;
+    private static final SparseArray<int[]> salaryInfoCache;
+    private static final SparseIntArray dutyCache;
+    private static final SparseIntArray officerCache;
     private static final SparseIntArray dayPhaseCache;
-    private static final SparseIntArray dayTermIndexCache;
-    private static final SparseIntArray phaseCache;
-    private static final SparseIntArray sixtyCycleCache;
-    private static final SparseIntArray yearStemCache;
+    private static final SparseIntArray solarMonthCache;
+    private static final SparseIntArray pentadCache;
+    private static final SparseIntArray tabooCache;
+    private static final SparseIntArray yearBranchCache;
     private static final SparseIntArray termOfDayCache;
-    private static final SparseIntArray hourBranchCache;
+    private static final SparseIntArray godsCache;
     /**
-     * ephemeris and solarCalendar are single shared instances whose date each call overwrites, and
+     * ganzhi and solarCalendar are single shared instances whose date each call overwrites, and
      * the caches have no locking. These methods therefore assume one calling thread.
      */
-    private static final SexagenaryCalculator ephemeris;
+    private static final SexagenaryCalculator ganzhi;
     private static final LunarCalendar solarCalendar;
     private static final ChineseCalendar termTable;
 
     static {
-        termInfoCache = new SparseArray<int[]>();
-        monthBranchCache = new SparseIntArray();
-        dayStemCache = new SparseIntArray();
+        salaryInfoCache = new SparseArray<int[]>();
+        dutyCache = new SparseIntArray();
+        officerCache = new SparseIntArray();
         dayPhaseCache = new SparseIntArray();
-        dayTermIndexCache = new SparseIntArray();
-        phaseCache = new SparseIntArray();
-        sixtyCycleCache = new SparseIntArray();
-        yearStemCache = new SparseIntArray();
+        solarMonthCache = new SparseIntArray();
+        pentadCache = new SparseIntArray();
+        tabooCache = new SparseIntArray();
+        yearBranchCache = new SparseIntArray();
         termOfDayCache = new SparseIntArray();
-        hourBranchCache = new SparseIntArray();
-        ephemeris = new SexagenaryCalculator();
+        godsCache = new SparseIntArray();
+        ganzhi = new SexagenaryCalculator();
         solarCalendar = new LunarCalendar();
         termTable = new ChineseCalendar();
         // indexOf on codeList returns positions in codeOrder's order.
@@ -146,9 +146,9 @@ import java.util.List;
      * Gets an index in range 0-11 from the difference between the day
      * branch and the month branch of given date.
      */
-    public static int getDayStem(int year,
-                                 int month,
-                                 int day) {
+    public static int getOfficerIndex(int year,
+                                      int month,
+                                      int day) {
         // Packs the date into one int key. The day takes bits 0 to 4 (1 to 31), the month bits 5
         // to 8, and the year the bits above. Example: 2024-03-15 gives 2024 * 512 + 3 * 32 + 15 =
         // 1036399. A day above 31 or a month above 15 would spill into the next field and share a
@@ -156,24 +156,24 @@ import java.util.List;
         int key = year << 9 | month << 5 | day;
 
         // -1 marks a miss. Every stored result here is 0 to 11, so a hit never reads as -1.
-        int stem = dayStemCache.get(key, -1);
-        if (stem == -1) {
-            ephemeris.setDateTime(year, month, day, 0);
+        int officer = officerCache.get(key, -1);
+        if (officer == -1) {
+            ganzhi.setDateTime(year, month, day, 0);
             // Java's % keeps the sign of the left operand, so a negative difference needs the +12
             // below. Example: day branch 2 and month branch 5 give -3, which is stored as 9.
-            stem = (ephemeris.getDayBranch() - ephemeris.getMonthBranch()) % 12;
-            if (stem < 0) {
-                stem += 12;
+            officer = (ganzhi.getDayBranch() - ganzhi.getMonthBranch()) % 12;
+            if (officer < 0) {
+                officer += 12;
             }
             // SparseIntArray.append is meant for keys larger than all present ones and falls back
             // to put otherwise, so results stay correct in any call order.
-            dayStemCache.append(key, stem);
+            officerCache.append(key, officer);
         }
-        return stem;
+        return officer;
     }
 
 
-    public static boolean isSpecialMonth(int code) {
+    public static boolean isAuspiciousDuty(int code) {
         return code == 0
                 || code == 1
                 || code == 4 || code == 10
@@ -182,18 +182,20 @@ import java.util.List;
 
 
     /**
-     * @param termIndex index in {@link ChineseCalendar} term table.
-     * @return three indices; -1 where none applies
+     * @param dayStem the day's stem, 0 to 9
+     * @param dayBranch the day's branch, 0 to 11
+     * @return the branch of the stem's salary and the stems whose salary is the branch; -1 where
+     * none applies
      */
-    public static int[] getTermInfo(int termIndex, int chartIdx) {
-        // chartIdx takes the low 4 bits, so it must be 0 to 15. A larger value would overlap
-        // termIndex and return another key's cached array.
-        int key = termIndex << 4 | chartIdx;
-        int[] termInfo = termInfoCache.get(key);
+    public static int[] getSalaryInfo(int dayStem, int dayBranch) {
+        // dayBranch takes the low 4 bits, so it must be 0 to 15. A larger value would overlap
+        // dayStem and return another key's cached array.
+        int key = dayStem << 4 | dayBranch;
+        int[] termInfo = salaryInfoCache.get(key);
         if (termInfo == null) {
             termInfo = new int[3];
 
-            switch (termIndex) {
+            switch (dayStem) {
                 case 0:
                     termInfo[0] = 2;
                     break;
@@ -225,7 +227,7 @@ import java.util.List;
                     break;
             }
 
-            switch (chartIdx) {
+            switch (dayBranch) {
                 case 0:
                     termInfo[1] = 9;
                     termInfo[2] = -1;
@@ -267,46 +269,46 @@ import java.util.List;
 
             // The cached array itself is returned on every later call with the same key. A caller
             // that writes into it changes what all later callers get.
-            termInfoCache.append(key, termInfo);
+            salaryInfoCache.append(key, termInfo);
         }
 
         return termInfo;
     }
 
 
-    public static int getMonthBranch(int index, int stem) {
-        // stem takes the low 4 bits of the key, so it must be 0 to 15 to keep keys distinct.
-        int key = index << 4 | stem;
+    public static int getDutyIndex(int baseBranch, int branch) {
+        // branch takes the low 4 bits of the key, so it must be 0 to 15 to keep keys distinct.
+        int key = baseBranch << 4 | branch;
 
-        int result = monthBranchCache.get(key, -1);
+        int result = dutyCache.get(key, -1);
         if (result == -1) {
             // Indices six apart share an offset. Only one +12 is added below, so the result lies
-            // in 0 to 11 only for stem 0 to 11. Example: index 1 with stem 3 gives 3 - 10 = -7,
-            // which is stored as 5.
-            switch (index) {
+            // in 0 to 11 only for branch 0 to 11. Example: baseBranch 1 with branch 3 gives 3 - 10 =
+            // -7, which is stored as 5.
+            switch (baseBranch) {
                 case 0:
                 case 6:
-                    result = stem - 8;
+                    result = branch - 8;
                     break;
                 case 1:
                 case 7:
-                    result = stem - 10;
+                    result = branch - 10;
                     break;
                 case 2:
                 case 8:
-                    result = stem;
+                    result = branch;
                     break;
                 case 3:
                 case 9:
-                    result = stem - 2;
+                    result = branch - 2;
                     break;
                 case 4:
                 case 10:
-                    result = stem - 4;
+                    result = branch - 4;
                     break;
                 case 5:
                 case 11:
-                    result = stem - 6;
+                    result = branch - 6;
                     break;
                 default:
                     break;
@@ -315,7 +317,7 @@ import java.util.List;
             if (result < 0) {
                 result += 12;
             }
-            monthBranchCache.append(key, result);
+            dutyCache.append(key, result);
         }
 
         return result;
@@ -326,9 +328,9 @@ import java.util.List;
      * @param month begin from 1 to 12
      * @return index begin from 0 to 11
      */
-    public static int getTermBranch(int year, int month, int day) {
+    public static int getSolarMonthIndex(int year, int month, int day) {
         int key = year << 9 | month << 5 | day;
-        int result = dayTermIndexCache.get(key, -1);
+        int result = solarMonthCache.get(key, -1);
         if (result == -1) {
             // termSet holds day-of-month values, and entry month * 2 - 2 is the month's first
             // term, e.g. index 4 for March. month must be 1 to 12, or the index falls outside the
@@ -347,7 +349,7 @@ import java.util.List;
             if (result < 0) {
                 result += 12;
             }
-            dayTermIndexCache.append(key, result);
+            solarMonthCache.append(key, result);
         }
 
         return result;
@@ -671,11 +673,11 @@ import java.util.List;
      * Gets the index of the five-day step containing given day: term
      * index times three plus 0 to 2.
      */
-    public static int getDayTermIndex(int year,
-                                      int month,
-                                      int day) {
+    public static int getPentadIndex(int year,
+                                     int month,
+                                     int day) {
         int key = year << 9 | month << 5 | day;
-        int othIdx = phaseCache.get(key, -1);
+        int othIdx = pentadCache.get(key, -1);
         if (othIdx == -1) {
             // The result is term index * 3 plus the five-day step within that term, so 0 to 71
             // across 24 terms. Example: March with terms on days 5 and 20. Day 12 gives 4 * 3 + 1
@@ -762,13 +764,13 @@ import java.util.List;
                 }
             }
 
-            phaseCache.append(key, othIdx);
+            pentadCache.append(key, othIdx);
         }
 
         return othIdx;
     }
 
-    public static String getPhasePage(int status) {
+    public static String getValencyPage(int status) {
         String phaseName = "xj";
         // Statuses 0 to 10 each have a page; any other value, -1 included, gets the default.
         switch (status) {
@@ -817,11 +819,11 @@ import java.util.List;
      * Gets position of the day's stem and branch code in the code
      * table; -1 if the code is not found.
      */
-    public static int getSixtyCycleIndex(int year,
-                                         int month,
-                                         int day) {
+    public static int getTabooIndex(int year,
+                                    int month,
+                                    int day) {
         int key = year << 9 | month << 5 | day;
-        int index = sixtyCycleCache.get(key, -1);
+        int index = tabooCache.get(key, -1);
         if (index == -1) {
             // cyclePhase ends as the number of terms passed since the start of 1901, and ref is
             // half of it rounded up. Example: 2024, March, on or after the second term gives 6 +
@@ -871,37 +873,37 @@ import java.util.List;
             index = codeList.indexOf(code);
             // A not-found result of -1 is stored, but -1 is also the miss marker used by get, so
             // such a date is recomputed on every call.
-            sixtyCycleCache.append(key, index);
+            tabooCache.append(key, index);
         }
 
         return index;
     }
 
 
-    public static int getYearStem(int year,
-                                  int month,
-                                  int day) {
+    public static int getYearBranch(int year,
+                                    int month,
+                                    int day) {
         int key = year << 9 | month << 5 | day;
-        int stem = yearStemCache.get(key, -1);
-        if (stem == -1) {
+        int branch = yearBranchCache.get(key, -1);
+        if (branch == -1) {
             // Example: 2024 % 12 = 8, and (8 + 8) % 12 = 4. The value steps back one in January
             // and on February days before termSet[2], and -1 wraps to 11.
-            stem = (year % 12 + 8) % 12;
+            branch = (year % 12 + 8) % 12;
             if (month == 1) {
-                stem--;
+                branch--;
             } else if (month == 2) {
                 int liChun = termTable.getSolarTermDays(year)[2];
                 if (day < liChun) {
-                    stem--;
+                    branch--;
                 }
             }
-            if (stem < 0) {
-                stem += 12;
+            if (branch < 0) {
+                branch += 12;
             }
 
-            yearStemCache.append(key, stem);
+            yearBranchCache.append(key, branch);
         }
-        return stem;
+        return branch;
     }
 
 
@@ -936,24 +938,24 @@ import java.util.List;
         return termIndex;
     }
 
-    public static int getHourBranchIndex(int day, int hour, int midAutumnIndx) {
-        // hour and midAutumnIndx each take 4 bits, so both must be 0 to 15. The day sits above bit
-        // 8 without being reduced, so each day value gets its own entries.
-        int key = day << 8 | hour << 4 | midAutumnIndx;
-        int result = hourBranchCache.get(key, -1);
+    public static int getGodsIndex(int monthBranch, int dayStem, int dayBranch) {
+        // dayStem and dayBranch each take 4 bits, so both must be 0 to 15. The month branch sits
+        // above bit 8 without being reduced, so each month branch value gets its own entries.
+        int key = monthBranch << 8 | dayStem << 4 | dayBranch;
+        int result = godsCache.get(key, -1);
         if (result == -1) {
-            // For day ≥ 0, (day + 10) % 12 + 1 lies in 1 to 12, so codes start at 256. Example:
-            // day 3, hour 1 and midAutumnIndx 1 give 2 << 8 | 1 << 4 | 1 = 529, found at position
-            // 61. A code missing from monthCodes leaves -1, which is stored but reads as a miss,
+            // For monthBranch ≥ 0, (monthBranch + 10) % 12 + 1 lies in 1 to 12, so codes start at
+            // 256. Example: monthBranch 3, dayStem 1 and dayBranch 1 give 2 << 8 | 1 << 4 | 1 = 529,
+            // found at position 61. A code missing from godsCodes leaves -1, which is stored but reads as a miss,
             // so it is searched again on every call.
-            int code = ((day + 10) % 12 + 1) << 8 | hour << 4 | midAutumnIndx;
-            for (int i = 0; i < monthCodes.length; i++) {
-                if (code == monthCodes[i]) {
+            int code = ((monthBranch + 10) % 12 + 1) << 8 | dayStem << 4 | dayBranch;
+            for (int i = 0; i < godsCodes.length; i++) {
+                if (code == godsCodes[i]) {
                     result = i;
                     break;
                 }
             }
-            hourBranchCache.append(key, result);
+            godsCache.append(key, result);
         }
 
         return result;

@@ -69,13 +69,13 @@ public final class DayInfoProvider {
         String ganzhiDay = tenGodTexts[ganzhi.getDayStem()] + sixGodTexts[ganzhi.getDayBranch()];
         String ganzhiHour = tenGodTexts[ganzhi.getHourStem()] + sixGodTexts[ganzhi.getHourBranch()];
         String shengXiao = resources.getStringArray(ExtraIds.zodiac)[
-                LunarCalendarUtils.getYearStem(year, month, day)];
+                LunarCalendarUtils.getYearBranch(year, month, day)];
 
         // The duty god index is derived from the day branch and the hour branch, and that same
         // index also decides the auspicious flag.
-        int monthBranch = LunarCalendarUtils.getMonthBranch(ganzhi.getDayBranch(), ganzhi.getHourBranch());
-        String dutyGodText = resources.getStringArray(ExtraIds.god_duty)[monthBranch];
-        dayDetail.auspicious = LunarCalendarUtils.isSpecialMonth(monthBranch);
+        int dutyIndex = LunarCalendarUtils.getDutyIndex(ganzhi.getDayBranch(), ganzhi.getHourBranch());
+        String dutyGodText = resources.getStringArray(ExtraIds.god_duty)[dutyIndex];
+        dayDetail.auspicious = LunarCalendarUtils.isAuspiciousDuty(dutyIndex);
         String dutyGodCategory = dayDetail.auspicious
                 ? resources.getString(Strings.good) : resources.getString(Strings.bad);
         ganzhiYear += "[" + shengXiao + "]" + resources.getString(Strings.year);
@@ -158,11 +158,11 @@ public final class DayInfoProvider {
             dayDetail.festival = resources.getStringArray(ExtraIds.fes_nor)[code];
         }
 
-        int sixtyCycleIndex = LunarCalendarUtils.getSixtyCycleIndex(year, month, day);
-        if (sixtyCycleIndex >= 0) {
+        int tabooIndex = LunarCalendarUtils.getTabooIndex(year, month, day);
+        if (tabooIndex >= 0) {
             // Each taboo entry has the form "suitable:avoid", and both halves must be present or
             // taboo[1] throws.
-            String[] taboo = resources.getStringArray(ExtraIds.taboo)[sixtyCycleIndex].split(":");
+            String[] taboo = resources.getStringArray(ExtraIds.taboo)[tabooIndex].split(":");
             dayDetail.suitable = resources.getString(Strings.suitable) + "  " + taboo[0];
             dayDetail.avoid = resources.getString(Strings.avoid) + "  " + taboo[1];
         }
