@@ -136,18 +136,18 @@ public class GanzhiTest {
         assertArrayEquals(new int[] {1, 6, 8, 0, 2, 4, 5, 7, 3}, NineStarCalculator.rotateStars(2, true));
         // day star from the 甲子 after each term: rising after 冬至 雨水 谷雨 (一白 七赤 四绿),
         // falling after 夏至 处暑 霜降 (九紫 三碧 六白)
-        assertEquals(6, NineStarCalculator.monthStar(2024, 3, 1));
-        assertEquals(3, NineStarCalculator.monthStar(2024, 4, 30));
-        assertEquals(8, NineStarCalculator.monthStar(2024, 6, 29));
-        assertEquals(7, NineStarCalculator.monthStar(2024, 6, 30));
-        assertEquals(2, NineStarCalculator.monthStar(2024, 8, 28));
-        assertEquals(5, NineStarCalculator.monthStar(2024, 10, 27));
-        assertEquals(0, NineStarCalculator.monthStar(2024, 12, 26));
-        assertEquals(1, NineStarCalculator.monthStar(2024, 12, 27));
+        assertEquals(6, NineStarCalculator.dayStar(2024, 3, 1));
+        assertEquals(3, NineStarCalculator.dayStar(2024, 4, 30));
+        assertEquals(8, NineStarCalculator.dayStar(2024, 6, 29));
+        assertEquals(7, NineStarCalculator.dayStar(2024, 6, 30));
+        assertEquals(2, NineStarCalculator.dayStar(2024, 8, 28));
+        assertEquals(5, NineStarCalculator.dayStar(2024, 10, 27));
+        assertEquals(0, NineStarCalculator.dayStar(2024, 12, 26));
+        assertEquals(1, NineStarCalculator.dayStar(2024, 12, 27));
         // month star (当月), one a lunar month: 五黄 all through 甲辰 正月, 七赤 in 丙午 冬月
-        assertEquals(4, NineStarCalculator.dayStar(2024, 2, 10));
-        assertEquals(4, NineStarCalculator.dayStar(2024, 2, 11));
-        assertEquals(6, NineStarCalculator.dayStar(2026, 12, 13));
+        assertEquals(4, NineStarCalculator.monthStar(2024, 2, 10));
+        assertEquals(4, NineStarCalculator.monthStar(2024, 2, 11));
+        assertEquals(6, NineStarCalculator.monthStar(2026, 12, 13));
     }
 
     @Test

@@ -47,7 +47,7 @@ public final class NinePage extends DetailBinder {
     // 九宫格
     final GridLayout cellGrid = (GridLayout) view.findViewById(R.id.nine_cell_gl);
     // 默认显示当日
-    fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.monthStar(year, month, day));
+    fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.dayStar(year, month, day));
     final RadioGroup menuGroup = (RadioGroup) view.findViewById(R.id.nine_menu_rg);
     menuGroup.check(R.id.nine_menu_day_rb);
     // Menu child index 0 is day, 1 is month and 2 is year; any other index falls back to the
@@ -65,13 +65,13 @@ public final class NinePage extends DetailBinder {
         checkedButton.setTextColor(ResourceHelper.getColor(R.color.default_light));
         switch (group.indexOfChild(checkedButton)) {
           case 1:// 当月
-            fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.dayStar(year, month, day));
+            fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.monthStar(year, month, day));
             break;
           case 2:// 当年
             fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.yearStar(year));
             break;
           default:// 当日
-            fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.monthStar(year, month, day));
+            fillNineGrid(cellGrid, titleText, statusText, descText, NineStarCalculator.dayStar(year, month, day));
             break;
         }
       }

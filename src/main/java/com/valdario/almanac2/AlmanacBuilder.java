@@ -195,9 +195,8 @@ final public class AlmanacBuilder {
         final String ji = resources.getString(R.string.good);
         final String xio = resources.getString(R.string.bad);
 
-        // 月星、日星、年星; the calculator's monthStar counts the day's star, as the nine-star page
-        // shows it, and its dayStar the month's
-        final int nine_y = NineStarCalculator.dayStar(year,
+        // 月星、日星、年星
+        final int nine_y = NineStarCalculator.monthStar(year,
                 month, day);
         // The same palace, name and lucky-flag pattern is repeated for the month, day and year
         // stars; each star index must fall within both the palace and nine arrays.
@@ -210,7 +209,7 @@ final public class AlmanacBuilder {
         settings.theme = content;
         settings.notify = ickFlag;
 
-        final int nine_r = NineStarCalculator.monthStar(year, month, day);
+        final int nine_r = NineStarCalculator.dayStar(year, month, day);
         content = palaces[nine_r]
                 + resources.getString(R.string.nine_gong) + "\n"
                 + nine_yxs[nine_r];

@@ -15,14 +15,14 @@ public final class NineStarCalculator {
     private static final SparseIntArray yearStarCache = new SparseIntArray();
 
     /**
-     * 存储日的九星对应关系
-     */
-    private static final SparseIntArray dayStarCache = new SparseIntArray();
-
-    /**
      * 存储月的九星对应关系
      */
     private static final SparseIntArray monthStarCache = new SparseIntArray();
+
+    /**
+     * 存储日的九星对应关系
+     */
+    private static final SparseIntArray dayStarCache = new SparseIntArray();
 
     /**
      * 存储时的九星对应关系
@@ -33,9 +33,9 @@ public final class NineStarCalculator {
      * Shared static calculators; all methods change their state, so calls must not run at the same
      * time.
      */
-    private static final SexagenaryCalculator solarTerms = new SexagenaryCalculator();
+    private static final SexagenaryCalculator ganzhi = new SexagenaryCalculator();
     private static final LunarCalendar dateHelper = new LunarCalendar();
-    private static final ChineseCalendar lunarCalendar = new ChineseCalendar();
+    private static final ChineseCalendar termTable = new ChineseCalendar();
 
     /**
      * 从年干支序号上计算得到当前年份的飞星
@@ -75,18 +75,18 @@ public final class NineStarCalculator {
     }
 
     /**
-     * 计算日九星
+     * 计算月九星
      */
-    public static int dayStar(int year, int month, int day) {
+    public static int monthStar(int year, int month, int day) {
         // The key packs day into bits 0 to 4 and month into bits 5 to 8; it stays unique for
         // months up to 15 and days up to 31.
-        int h = year << 9 | month << 5 | day;
+        int key = year << 9 | month << 5 | day;
 
         // 优先从缓存中取得九星
-        int dayStar = dayStarCache.get(h, -1);
+        int monthStar = monthStarCache.get(key, -1);
 
         // 不存在，计算取得
-        if (dayStar == -1) {
+        if (monthStar == -1) {
             dateHelper.setDate(year, month, day);
 
             // A date before the lunar new year is moved to Dec 31 of the year before, so the year
@@ -97,45 +97,45 @@ public final class NineStarCalculator {
                 day = 31;
             }
 
-            solarTerms.setDateTime(year, month, day, 0);
-            int daySn = solarTerms.getYearBranch();
+            ganzhi.setDateTime(year, month, day, 0);
+            int yearBranch = ganzhi.getYearBranch();
 
             // Year branches in groups of three map to starting stars 7, 4 and 1; any other branch
             // leaves 0.
-            int daySsn = 0;
-            switch (daySn) {
+            int firstStar = 0;
+            switch (yearBranch) {
                 case 0:
                 case 3:
                 case 6:
                 case 9:
-                    daySsn = 7;
+                    firstStar = 7;
                     break;
                 case 1:
                 case 4:
                 case 7:
                 case 10:
-                    daySsn = 4;
+                    firstStar = 4;
                     break;
                 case 2:
                 case 5:
                 case 8:
                 case 11:
-                    daySsn = 1;
+                    firstStar = 1;
                     break;
                 default:
                     break;
             }
 
             // Counts back one star for each lunar month; adding 9 brings the result back to 0 to 8.
-            dayStar = daySsn - (dateHelper.getLunarMonth() - 1);
-            while (dayStar < 0) {
-                dayStar += 9;
+            monthStar = firstStar - (dateHelper.getLunarMonth() - 1);
+            while (monthStar < 0) {
+                monthStar += 9;
             }
 
-            dayStarCache.append(h, dayStar);
+            monthStarCache.append(key, monthStar);
         }
 
-        return dayStar;
+        return monthStar;
     }
 
     /**
@@ -161,21 +161,21 @@ public final class NineStarCalculator {
     }
 
     /**
-     * 计算月九星
+     * 计算日九星
      */
-    public static int monthStar(int year, int month, int day) {
-        // Same packed key scheme as dayStar.
-        int h = year << 9 | month << 5 | day;
+    public static int dayStar(int year, int month, int day) {
+        // Same packed key scheme as monthStar.
+        int key = year << 9 | month << 5 | day;
 
         // 优先从缓存中取得九星
-        int monthStar = monthStarCache.get(h, -1);
+        int dayStar = dayStarCache.get(key, -1);
 
         // 不存在，计算取得
-        if (monthStar == -1) {
+        if (dayStar == -1) {
             int currentMonthSn = 0;
             // Indices 3, 7, 11, 15, 19 and 23 are the solar-term days that split months 2, 4, 6,
             // 8, 10 and 12.
-            int[] currentYearTitles = lunarCalendar.getSolarTermDays(year);
+            int[] termDays = termTable.getSolarTermDays(year);
 
             switch (month) {
                 case 1:
@@ -184,37 +184,37 @@ public final class NineStarCalculator {
                 case 2:
                     // currentMonthSn splits the year into six two-month periods, 1 to 6; late
                     // December starts period 1 again.
-                    currentMonthSn = day < currentYearTitles[3] ? 1 : 2;
+                    currentMonthSn = day < termDays[3] ? 1 : 2;
                     break;
                 case 3:
                     currentMonthSn = 2;
                     break;
                 case 4:
-                    currentMonthSn = day < currentYearTitles[7] ? 2 : 3;
+                    currentMonthSn = day < termDays[7] ? 2 : 3;
                     break;
                 case 5:
                     currentMonthSn = 3;
                     break;
                 case 6:
-                    currentMonthSn = day < currentYearTitles[11] ? 3 : 4;
+                    currentMonthSn = day < termDays[11] ? 3 : 4;
                     break;
                 case 7:
                     currentMonthSn = 4;
                     break;
                 case 8:
-                    currentMonthSn = day < currentYearTitles[15] ? 4 : 5;
+                    currentMonthSn = day < termDays[15] ? 4 : 5;
                     break;
                 case 9:
                     currentMonthSn = 5;
                     break;
                 case 10:
-                    currentMonthSn = day < currentYearTitles[19] ? 5 : 6;
+                    currentMonthSn = day < termDays[19] ? 5 : 6;
                     break;
                 case 11:
                     currentMonthSn = 6;
                     break;
                 case 12:
-                    currentMonthSn = day < currentYearTitles[23] ? 6 : 1;
+                    currentMonthSn = day < termDays[23] ? 6 : 1;
                     break;
             }
 
@@ -230,110 +230,110 @@ public final class NineStarCalculator {
                     // Period 1 starts from the December term of the year before, unless the date
                     // is itself in December.
                     year = month < 12 ? year - 1 : year;
-                    solarTerms.setDateTime(year, 12, currentYearTitles[23], 0);
-                    int constCycleOffset = solarTerms.getDayCycle();
+                    ganzhi.setDateTime(year, 12, termDays[23], 0);
+                    int constCycleOffset = ganzhi.getDayCycle();
                     // 设置起始时间
-                    dateHelper.setDate(year, 12, currentYearTitles[23]);
+                    dateHelper.setDate(year, 12, termDays[23]);
                     dateHelper.clearTime();
                     // Moves to the next 甲子 day after the term: getDayCycle counts 甲子 as 0.
                     dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     // Example: orderSn 2 gives (9-2)%9 = 7; orderSn -3 gives 3.
-                    monthStar = (orderSn < 0 ? 0 - orderSn : 9 - orderSn % 9) % 9;
+                    dayStar = (orderSn < 0 ? 0 - orderSn : 9 - orderSn % 9) % 9;
                 }
                 break;
                 case 2: {
-                    solarTerms.setDateTime(year, 2, currentYearTitles[3], 0);
-                    int constCycleOffset = solarTerms.getDayCycle();
+                    ganzhi.setDateTime(year, 2, termDays[3], 0);
+                    int constCycleOffset = ganzhi.getDayCycle();
                     // 设置起始时间
-                    dateHelper.setDate(year, 2, currentYearTitles[3]);
+                    dateHelper.setDate(year, 2, termDays[3]);
                     dateHelper.clearTime();
                     dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
-                        monthStar = (6 - orderSn) % 9;
+                        dayStar = (6 - orderSn) % 9;
                     } else {
-                        monthStar = (9 - (3 + orderSn) % 9) % 9;
+                        dayStar = (9 - (3 + orderSn) % 9) % 9;
                     }
                 }
                 break;
                 case 3: {
-                    solarTerms.setDateTime(year, 4, currentYearTitles[7], 0);
-                    int constCycleOffset = solarTerms.getDayCycle();
+                    ganzhi.setDateTime(year, 4, termDays[7], 0);
+                    int constCycleOffset = ganzhi.getDayCycle();
                     // 设置起始时间
-                    dateHelper.setDate(year, 4, currentYearTitles[7]);
+                    dateHelper.setDate(year, 4, termDays[7]);
                     dateHelper.clearTime();
                     dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
-                        monthStar = (3 - orderSn) % 9;
+                        dayStar = (3 - orderSn) % 9;
                     } else {
-                        monthStar = (9 - (6 + orderSn) % 9) % 9;
+                        dayStar = (9 - (6 + orderSn) % 9) % 9;
                     }
                 }
                 break;
                 case 4: {
-                    solarTerms.setDateTime(year, 6, currentYearTitles[11], 0);
-                    int constCycleOffset = solarTerms.getDayCycle();
+                    ganzhi.setDateTime(year, 6, termDays[11], 0);
+                    int constCycleOffset = ganzhi.getDayCycle();
                     // 设置起始时间
-                    dateHelper.setDate(year, 6, currentYearTitles[11]);
+                    dateHelper.setDate(year, 6, termDays[11]);
                     dateHelper.clearTime();
                     dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
                         // Values are moved into 0 to 8 after this.
-                        monthStar = orderSn % 9 + 8;
+                        dayStar = orderSn % 9 + 8;
                     } else {
-                        monthStar = orderSn % 9 - 1;
+                        dayStar = orderSn % 9 - 1;
                     }
-                    monthStar = (monthStar < 0 ? monthStar + 9 : monthStar) % 9;
+                    dayStar = (dayStar < 0 ? dayStar + 9 : dayStar) % 9;
                 }
                 break;
                 case 5: {
-                    solarTerms.setDateTime(year, 8, currentYearTitles[15], 0);
-                    int constCycleOffset = solarTerms.getDayCycle();
+                    ganzhi.setDateTime(year, 8, termDays[15], 0);
+                    int constCycleOffset = ganzhi.getDayCycle();
                     // 设置起始时间
-                    dateHelper.setDate(year, 8, currentYearTitles[15]);
+                    dateHelper.setDate(year, 8, termDays[15]);
                     dateHelper.clearTime();
                     dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
-                        monthStar = orderSn % 9 + 2;
+                        dayStar = orderSn % 9 + 2;
                     } else {
-                        monthStar = orderSn % 9 + 2;
+                        dayStar = orderSn % 9 + 2;
                     }
-                    monthStar = (monthStar < 0 ? monthStar + 9 : monthStar) % 9;
+                    dayStar = (dayStar < 0 ? dayStar + 9 : dayStar) % 9;
                 }
                 break;
                 case 6: {
-                    solarTerms.setDateTime(year, 10, currentYearTitles[19], 0);
-                    int constCycleOffset = solarTerms.getDayCycle();
+                    ganzhi.setDateTime(year, 10, termDays[19], 0);
+                    int constCycleOffset = ganzhi.getDayCycle();
                     // 设置起始时间
-                    dateHelper.setDate(year, 10, currentYearTitles[19]);
+                    dateHelper.setDate(year, 10, termDays[19]);
                     dateHelper.clearTime();
                     dateHelper.addDays(60 - constCycleOffset);
                     // 计算起始时间与所求时间的天数差
                     int orderSn = (int) ((dateHelper.getTimeInMillis() - currentTime) / 86400000);
                     if (orderSn < 0) {
-                        monthStar = orderSn % 9 + 5;
+                        dayStar = orderSn % 9 + 5;
                     } else {
-                        monthStar = orderSn % 9 + 5;
+                        dayStar = orderSn % 9 + 5;
                     }
-                    monthStar = (monthStar < 0 ? monthStar + 9 : monthStar) % 9;
+                    dayStar = (dayStar < 0 ? dayStar + 9 : dayStar) % 9;
                 }
                 break;
             }
 
             // A month outside 1 to 12 leaves currentMonthSn 0 and caches 0.
-            monthStarCache.append(h, monthStar);
+            dayStarCache.append(key, dayStar);
         }
 
-        return monthStar;
+        return dayStar;
 
     }
 
