@@ -100,7 +100,7 @@ public class CalendarMathTest {
                 assertEquals(d.toString(), (last + 1) % 28, index);
             }
             assertEquals(d.toString(), (index + 3) % 7,
-                    CycleCalculator.dayOfYear(d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
+                    CycleCalculator.weekdayIndex(d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
             last = index;
         }
         // 六曜 from the lunar month and day: 先胜 on 1/1 and 7/1, 友引 on 2/1, 赤口 on 6/1

@@ -40,7 +40,7 @@ public final class ConstellationFragment extends DetailBinder {
         int index = MansionCalculator.mansionIndex(year, month, day);
         titleView.setText(ResourceHelper.getStringArray(R.array.constellation_term)[index]
                 + ResourceHelper.getStringArray(R.array.shine_seven)
-                [CycleCalculator.dayOfYear(year, month, day)]
+                [CycleCalculator.weekdayIndex(year, month, day)]
                 + ResourceHelper.getStringArray(R.array.constellation_anim)[index]
                 + ResourceHelper.getString(R.string.constellation_suffix));
         detailView.setText(ResourceHelper.getStringArray(R.array.constellation_detail)[index]);

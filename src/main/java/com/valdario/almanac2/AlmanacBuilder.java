@@ -84,7 +84,7 @@ final public class AlmanacBuilder {
         // 当前时辰值神及吉凶
         final int idx = LunarCalendarUtils.getDutyIndex(
                 gz.getDayBranch(), gz.getHourBranch());
-        String gzzx = resources.getStringArray(R.array.god_duty)[idx];
+        String dutyGod = resources.getStringArray(R.array.god_duty)[idx];
         // complete records whether the current hour's duty god is good, and the same flag chooses
         // the label text.
         batch.complete = LunarCalendarUtils.isAuspiciousDuty(idx);
@@ -94,11 +94,11 @@ final public class AlmanacBuilder {
         // 当前时辰，限定在0到11之间
         batch.count = Math.max(0, Math.min(lunarCalendar.getHourIndex(), 11));
         String shichen = gans[gz.getHourStem()] + zhis[gz.getHourBranch()];
-        String shichenbb = resources
+        String hourRange = resources
                 .getStringArray(R.array.hour_range)[batch.count];
 
-        batch.label = shichen + resources.getString(R.string.hour) + "(" + shichenbb
-                + "):" + gzzx + "(" + goodbad + ")";
+        batch.label = shichen + resources.getString(R.string.hour) + "(" + hourRange
+                + "):" + dutyGod + "(" + goodbad + ")";
 
         // 12时辰吉凶
         List<String> collection = new ArrayList<String>();
@@ -108,12 +108,12 @@ final public class AlmanacBuilder {
             // this loop.
             gz.setDateTime(year, month, day, h * 2);
 
-            final String shichen2h = gans[gz.getHourStem()]
+            final String hourGanzhi = gans[gz.getHourStem()]
                     + zhis[gz.getHourBranch()];
-            String gzzx2 = LunarCalendarUtils.isAuspiciousDuty(LunarCalendarUtils.getDutyIndex(
+            String hourLuck = LunarCalendarUtils.isAuspiciousDuty(LunarCalendarUtils.getDutyIndex(
                     gz.getDayBranch(), gz.getHourBranch())) ? resources.getString(R.string.good)
                     : resources.getString(R.string.bad);
-            collection.add(shichen2h + gzzx2);
+            collection.add(hourGanzhi + hourLuck);
         }
         batch.ids = collection;
         return batch;
@@ -191,43 +191,43 @@ final public class AlmanacBuilder {
 
         final Settings settings = new Settings();
         final String[] palaces = resources.getStringArray(R.array.palace);
-        final String[] nine_yxs = resources.getStringArray(R.array.nine);
-        final String ji = resources.getString(R.string.good);
-        final String xio = resources.getString(R.string.bad);
+        final String[] starNames = resources.getStringArray(R.array.nine);
+        final String good = resources.getString(R.string.good);
+        final String bad = resources.getString(R.string.bad);
 
         // 月星、日星、年星
-        final int nine_y = NineStarCalculator.monthStar(year,
+        final int monthStar = NineStarCalculator.monthStar(year,
                 month, day);
         // The same palace, name and lucky-flag pattern is repeated for the month, day and year
         // stars; each star index must fall within both the palace and nine arrays.
-        String content = palaces[nine_y]
+        String content = palaces[monthStar]
                 + resources.getString(R.string.nine_gong) + "\n"
-                + nine_yxs[nine_y];
-        boolean ickFlag = NineStarCalculator.isLucky(nine_y);
+                + starNames[monthStar];
+        boolean monthLucky = NineStarCalculator.isLucky(monthStar);
         content += "\n("
-                + (ickFlag ? ji : xio) + ")";
+                + (monthLucky ? good : bad) + ")";
         settings.theme = content;
-        settings.notify = ickFlag;
+        settings.notify = monthLucky;
 
-        final int nine_r = NineStarCalculator.dayStar(year, month, day);
-        content = palaces[nine_r]
+        final int dayStar = NineStarCalculator.dayStar(year, month, day);
+        content = palaces[dayStar]
                 + resources.getString(R.string.nine_gong) + "\n"
-                + nine_yxs[nine_r];
-        boolean ickFlag2 = NineStarCalculator.isLucky(nine_r);
+                + starNames[dayStar];
+        boolean dayLucky = NineStarCalculator.isLucky(dayStar);
         content += "\n("
-                + (ickFlag2 ? ji : xio) + ")";
+                + (dayLucky ? good : bad) + ")";
         settings.language = content;
-        settings.sound = ickFlag2;
+        settings.sound = dayLucky;
 
-        final int nine_l = NineStarCalculator.yearStar(year);
-        content = palaces[nine_l]
+        final int yearStar = NineStarCalculator.yearStar(year);
+        content = palaces[yearStar]
                 + resources.getString(R.string.nine_gong) + "\n"
-                + nine_yxs[nine_l];
-        boolean ickFlag3 = NineStarCalculator.isLucky(nine_l);
+                + starNames[yearStar];
+        boolean yearLucky = NineStarCalculator.isLucky(yearStar);
         content += "\n("
-                + (ickFlag3 ? ji : xio) + ")";
+                + (yearLucky ? good : bad) + ")";
         settings.font = content;
-        settings.vibrate = ickFlag3;
+        settings.vibrate = yearLucky;
         return settings;
     }
 
@@ -240,22 +240,20 @@ final public class AlmanacBuilder {
 
         // Hour 0 is used because the directions depend only on the day cycle.
         gz.setDateTime(year, month, day, 0);
-        final int n = gz.getDayCycle();
-        final String[] s = resources
+        final int dayCycle = gz.getDayCycle();
+        final String[] directions = resources
                 .getStringArray(R.array.direction);
 
         contact.phone = resources.getString(R.string.cxlp_xs)
-                + "\n" + s[CalendarTables.getDayCode(n)];
+                + "\n" + directions[CalendarTables.getDayCode(dayCycle)];
         contact.email = resources.getString(R.string.cxlp_fs)
-                + "\n" + s[CalendarTables.getLeapCode(n)];
+                + "\n" + directions[CalendarTables.getLeapCode(dayCycle)];
         contact.name = resources.getString(R.string.cxlp_cs)
-                + "\n" + s[CalendarTables.getWeekdayCode(n)];
-        // The result of this call is discarded; the value used is computed again on the next line.
-        CalendarTables.getYearCode(n);
+                + "\n" + directions[CalendarTables.getWeekdayCode(dayCycle)];
         contact.address = resources.getString(R.string.cxlp_yang)
-                + "\n" + s[CalendarTables.getYearCode(n)];
+                + "\n" + directions[CalendarTables.getYearCode(dayCycle)];
         contact.note = resources.getString(R.string.cxlp_yin)
-                + "\n" + s[CalendarTables.getMonthCode(n)];
+                + "\n" + directions[CalendarTables.getMonthCode(dayCycle)];
         return contact;
     }
 
@@ -274,9 +272,9 @@ final public class AlmanacBuilder {
         tag.name = resources.getString(R.string.cswx_nywx) + content;
 
         // 冲煞
-        int a1 = (gz.getDayBranch() + 6) % 12;
+        int clashIndex = (gz.getDayBranch() + 6) % 12;
         final String[] zodiac = resources.getStringArray(R.array.zodiac);
-        final String zodiacString = zodiac[a1];
+        final String zodiacString = zodiac[clashIndex];
         final String[] animals = resources
                 .getStringArray(R.array.halt);
         final String animal = animals[gz.getDayBranch()];
@@ -325,15 +323,15 @@ final public class AlmanacBuilder {
         // The lunar date is needed below to pick the six-cycle entry from lunar month and day.
         lunarCalendar.setSolarDate(year, month, day);
         final int idx = MansionCalculator.mansionIndex(year, month, day);
-        final String[] twenty_el = resources
+        final String[] mansionTerms = resources
                 .getStringArray(R.array.constellation_term);
-        final String ee = twenty_el[idx];
-        final String[] twenty_ev = resources
+        final String mansionTerm = mansionTerms[idx];
+        final String[] mansionAnimals = resources
                 .getStringArray(R.array.constellation_anim);
         // 星宿
-        String content = ee
+        String content = mansionTerm
                 + resources.getStringArray(R.array.shine_seven)[CycleCalculator
-                .dayOfYear(year, month, day)] + twenty_ev[idx] + resources.getString(R.string.constellation_suffix);
+                .weekdayIndex(year, month, day)] + mansionAnimals[idx] + resources.getString(R.string.constellation_suffix);
 
         entry.id = resources.getString(R.string.xyrl_ebxs) + "\n"
                 + content;
@@ -345,27 +343,27 @@ final public class AlmanacBuilder {
         entry.title = resources.getString(R.string.xyrl_ly) + "\n"
                 + sixCycleStr;
 
-        final int[] he = LunarCalendarUtils
+        final int[] salary = LunarCalendarUtils
                 .getSalaryInfo(gz.getDayStem(), gz.getDayBranch());
         // -1 表示该项不存在
-        content = he[0] == -1 ? "" : resources
-                .getStringArray(R.array.branches)[he[0]] + resources.getString(R.string.xyrl_rl_hl);
-        // If both he[1] and he[2] exist, the two stems are joined on one line; otherwise only the
-        // one present is shown, and nothing is added when neither exists.
-        if (he[1] != -1 && he[2] != -1) {
+        content = salary[0] == -1 ? "" : resources
+                .getStringArray(R.array.branches)[salary[0]] + resources.getString(R.string.xyrl_rl_hl);
+        // If both salary[1] and salary[2] exist, the two stems are joined on one line; otherwise
+        // only the one present is shown, and nothing is added when neither exists.
+        if (salary[1] != -1 && salary[2] != -1) {
             content += "\n"
-                    + resources.getStringArray(R.array.stems)[he[1]]
-                    + resources.getStringArray(R.array.stems)[he[2]]
+                    + resources.getStringArray(R.array.stems)[salary[1]]
+                    + resources.getStringArray(R.array.stems)[salary[2]]
                     + resources.getString(R.string.xyrl_rl_jl);
-        } else if (he[1] != -1) {
+        } else if (salary[1] != -1) {
             content += "\n"
                     + resources
-                    .getStringArray(R.array.stems)[he[1]]
+                    .getStringArray(R.array.stems)[salary[1]]
                     + resources.getString(R.string.xyrl_rl_jl);
-        } else if (he[2] != -1) {
+        } else if (salary[2] != -1) {
             content += "\n"
                     + resources
-                    .getStringArray(R.array.stems)[he[2]]
+                    .getStringArray(R.array.stems)[salary[2]]
                     + resources.getString(R.string.xyrl_rl_jl);
         }
         entry.content = resources.getString(R.string.xyrl_rl) + "\n" + content;

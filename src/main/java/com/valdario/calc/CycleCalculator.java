@@ -8,17 +8,17 @@ import com.valdario.calendar.date.CalendarDate;
 public final class CycleCalculator {
 
     /**
-     * Result 0 to 5 for positive inputs; year 1, month 1 gives 0.
+     * Result 0 to 5 for positive inputs; lunar month 1, day 1 gives 0.
      */
-    public static int sixCycleIndex(int year, int month) {
+    public static int sixCycleIndex(int lunarMonth, int lunarDay) {
         // Zero or negative inputs can give a negative result.
-        return ((month - 1) % 6 + (year - 1) % 6) % 6;
+        return ((lunarDay - 1) % 6 + (lunarMonth - 1) % 6) % 6;
     }
 
-    public static int dayOfYear(int year, int month, int day) {
+    public static int weekdayIndex(int year, int month, int day) {
         // Shares a static CalendarDate, so this is not thread-safe.
         calendar.setDate(year, month, day);
-        // Despite the name, this returns getDayOfWeek() minus 1, not the day of the year.
+        // Sunday gives 0.
         return calendar.getDayOfWeek() - 1;
     }
 
