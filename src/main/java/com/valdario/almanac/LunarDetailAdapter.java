@@ -123,20 +123,20 @@ public final class LunarDetailAdapter extends DetailAdapter {
         	// The hour comes from the shared SelectedDate, not from y/m/d, so the hour highlight
         	// follows the app-wide selection.
         	Records.Batch batch = lunarData.getDayDetail(y, m, d, SelectedDate.DATE.getCurrentHour());
-            lunarDateView.setText(batch.cursor);
-            ganzhiDateView.setText(batch.token);
-            // The last three characters of batch.label get the color; it must be at least three
+            lunarDateView.setText(batch.lunarDate);
+            ganzhiDateView.setText(batch.ganzhiDate);
+            // The last three characters of batch.hourText get the color; it must be at least three
             // characters long or setSpan throws for a negative start.
-            Spannable spannable = new SpannableString(batch.label);
+            Spannable spannable = new SpannableString(batch.hourText);
             // The same flag-chosen color tints both the text tail and the hours strip background,
             // so the two always match.
-            int color = ResourceHelper.getColor(batch.complete ? R.color.text_red : R.color.text_blue);
-            int index = batch.label.length();
+            int color = ResourceHelper.getColor(batch.auspicious ? R.color.text_red : R.color.text_blue);
+            int index = batch.hourText.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             hourGanzhiView.setText(spannable);
             
-            hoursView.setData(batch.ids);
-            hoursView.setHourIndex(batch.count);
+            hoursView.setData(batch.hourLuck);
+            hoursView.setHourIndex(batch.hourIndex);
             hoursView.setBGColor(color);
         }
 
@@ -221,21 +221,21 @@ public final class LunarDetailAdapter extends DetailAdapter {
         	
             // For each of the day, month and year stars the trailing three characters are tinted red
             // or blue by its matching flag; each string needs at least three characters.
-            Spannable spannable = new SpannableString(settings.language);
-            int color = ResourceHelper.getColor(settings.sound ? R.color.text_red : R.color.text_blue);
-            int index = settings.language.length();
+            Spannable spannable = new SpannableString(settings.dayStar);
+            int color = ResourceHelper.getColor(settings.dayLucky ? R.color.text_red : R.color.text_blue);
+            int index = settings.dayStar.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             dayGongView.setText(spannable);
             
-            spannable = new SpannableString(settings.theme);
-            color = ResourceHelper.getColor(settings.notify ? R.color.text_red : R.color.text_blue);
-            index = settings.theme.length();
+            spannable = new SpannableString(settings.monthStar);
+            color = ResourceHelper.getColor(settings.monthLucky ? R.color.text_red : R.color.text_blue);
+            index = settings.monthStar.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             monthGongView.setText(spannable);
             
-            spannable = new SpannableString(settings.font);
-            color = ResourceHelper.getColor(settings.vibrate ? R.color.text_red : R.color.text_blue);
-            index = settings.font.length();
+            spannable = new SpannableString(settings.yearStar);
+            color = ResourceHelper.getColor(settings.yearLucky ? R.color.text_red : R.color.text_blue);
+            index = settings.yearStar.length();
             spannable.setSpan(new ForegroundColorSpan(color), index - 3, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yearGongView.setText(spannable);
         }
@@ -293,24 +293,23 @@ public final class LunarDetailAdapter extends DetailAdapter {
             // position per Spannable, and each text here gets its own new Spannable, so each one
             // styles its first four characters.
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarSSTitle);
-            Spannable spannable = new SpannableString(profile.name);
+            Spannable spannable = new SpannableString(profile.pengzu);
             // The first four characters are styled as the title; the first four texts must each be at
             // least four characters long.
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             pzbjView.setText(spannable);
-            spannable = new SpannableString(profile.avatar);
+            spannable = new SpannableString(profile.fetalGod);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tszfView.setText(spannable);
-            spannable = new SpannableString(profile.city);
+            spannable = new SpannableString(profile.goodGods);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             jsyqView.setText(spannable);
-            spannable = new SpannableString(profile.birthday);
+            spannable = new SpannableString(profile.badGods);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             xsyjView.setText(spannable);
-            // The duty star (website) goes to zrxsView and the twelve officers (signature) to
-            // jcsesView.
-            zrxsView.setText(profile.website);
-            jcsesView.setText(profile.signature);
+            // The duty star goes to zrxsView and the twelve officers to jcsesView.
+            zrxsView.setText(profile.dutyGod);
+            jcsesView.setText(profile.officer);
         }
 
         @Override
@@ -383,24 +382,24 @@ public final class LunarDetailAdapter extends DetailAdapter {
             // The span is shared across five Spannables, and each one styles its last two
             // characters; every string must have at least two.
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarCXLP);
-            Spannable spannable = new SpannableString(contact.name);
-            int index = contact.name.length();
+            Spannable spannable = new SpannableString(contact.wealthGod);
+            int index = contact.wealthGod.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             csView.setText(spannable);
-            spannable = new SpannableString(contact.phone);
-            index = contact.phone.length();
+            spannable = new SpannableString(contact.joyGod);
+            index = contact.joyGod.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             xsView.setText(spannable);
-            spannable = new SpannableString(contact.email);
-            index = contact.email.length();
+            spannable = new SpannableString(contact.blessingGod);
+            index = contact.blessingGod.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             fsView.setText(spannable);
-            spannable = new SpannableString(contact.address);
-            index = contact.address.length();
+            spannable = new SpannableString(contact.yangNoble);
+            index = contact.yangNoble.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yangView.setText(spannable);
-            spannable = new SpannableString(contact.note);
-            index = contact.note.length();
+            spannable = new SpannableString(contact.yinNoble);
+            index = contact.yinNoble.length();
             spannable.setSpan(span, index - 2, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yinView.setText(spannable);
         }
@@ -451,13 +450,13 @@ public final class LunarDetailAdapter extends DetailAdapter {
         	Records.Tag tag = lunarData.getFiveElements(y, m, d);
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarCSWX);
             // The first four characters get the CSWX style; each text needs at least four.
-            Spannable spannable = new SpannableString(tag.name);
+            Spannable spannable = new SpannableString(tag.nayin);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             nywxView.setText(spannable);
-            spannable = new SpannableString(tag.color);
+            spannable = new SpannableString(tag.clash);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sxcsView.setText(spannable);
-            spannable = new SpannableString(tag.id);
+            spannable = new SpannableString(tag.valency);
             spannable.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sexcView.setText(spannable);
         }
@@ -488,7 +487,7 @@ public final class LunarDetailAdapter extends DetailAdapter {
     }
 
     /**
-     * Moon-phase row reuses the CSWX style. Field title fills yxView and id fills ymView; detail indices are 12, 13 and 14.
+     * Moon-phase row reuses the CSWX style; detail indices are 12, 13 and 14.
      */
     private final class WhsjHolder extends DetailHolder {
         private TextView yxView, ymView, whView;
@@ -508,13 +507,13 @@ public final class LunarDetailAdapter extends DetailAdapter {
         	Records.Item item = lunarData.getMoonPhase(y, m, d);
             TextAppearanceSpan span = new TextAppearanceSpan(context, R.style.DetailLunarCSWX);
             // The first two characters are styled, so each text needs at least two.
-            Spannable spannable = new SpannableString(item.title);
+            Spannable spannable = new SpannableString(item.phase);
             spannable.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             yxView.setText(spannable);
-            spannable = new SpannableString(item.id);
+            spannable = new SpannableString(item.lunarDayText);
             spannable.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ymView.setText(spannable);
-            spannable = new SpannableString(item.content);
+            spannable = new SpannableString(item.pentad);
             spannable.setSpan(span, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             whView.setText(spannable);
         }
@@ -567,13 +566,13 @@ public final class LunarDetailAdapter extends DetailAdapter {
             // The first line styles four leading characters, and the other two lines style two
             // each; the strings must be at least that long.
             TextAppearanceSpan s = new TextAppearanceSpan(context, R.style.DetailLunarCSWX);
-            Spannable spannable = new SpannableString(entry.id);
+            Spannable spannable = new SpannableString(entry.mansion);
             spannable.setSpan(s, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             xsView.setText(spannable);
-            spannable = new SpannableString(entry.title);
+            spannable = new SpannableString(entry.sixDay);
             spannable.setSpan(s, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             lyView.setText(spannable);
-            spannable = new SpannableString(entry.content);
+            spannable = new SpannableString(entry.salary);
             spannable.setSpan(s, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             rlView.setText(spannable);
         }

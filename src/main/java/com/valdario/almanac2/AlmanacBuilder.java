@@ -56,7 +56,7 @@ final public class AlmanacBuilder {
         if (lunarCalendar.isLeapMonth()) {
             monthStr = resources.getString(R.string.leap) + monthStr;
         }
-        batch.cursor = monthStr + dayStr;
+        batch.lunarDate = monthStr + dayStr;
         // 天干地支
         final String[] gans = resources
                 .getStringArray(R.array.stems);
@@ -79,25 +79,25 @@ final public class AlmanacBuilder {
         ganzhi_m += resources.getString(R.string.month);
         ganzhi_d += resources.getString(R.string.day);
 
-        batch.token = ganzhi_y + " " + ganzhi_m + " " + ganzhi_d;
+        batch.ganzhiDate = ganzhi_y + " " + ganzhi_m + " " + ganzhi_d;
 
         // 当前时辰值神及吉凶
         final int idx = LunarCalendarUtils.getDutyIndex(
                 gz.getDayBranch(), gz.getHourBranch());
         String dutyGod = resources.getStringArray(R.array.god_duty)[idx];
-        // complete records whether the current hour's duty god is good, and the same flag chooses
+        // auspicious records whether the current hour's duty god is good, and the same flag chooses
         // the label text.
-        batch.complete = LunarCalendarUtils.isAuspiciousDuty(idx);
-        String goodbad = batch.complete ? resources.getString(R.string.good)
+        batch.auspicious = LunarCalendarUtils.isAuspiciousDuty(idx);
+        String goodbad = batch.auspicious ? resources.getString(R.string.good)
                 : resources.getString(R.string.bad);
 
         // 当前时辰，限定在0到11之间
-        batch.count = Math.max(0, Math.min(lunarCalendar.getHourIndex(), 11));
+        batch.hourIndex = Math.max(0, Math.min(lunarCalendar.getHourIndex(), 11));
         String shichen = gans[gz.getHourStem()] + zhis[gz.getHourBranch()];
         String hourRange = resources
-                .getStringArray(R.array.hour_range)[batch.count];
+                .getStringArray(R.array.hour_range)[batch.hourIndex];
 
-        batch.label = shichen + resources.getString(R.string.hour) + "(" + hourRange
+        batch.hourText = shichen + resources.getString(R.string.hour) + "(" + hourRange
                 + "):" + dutyGod + "(" + goodbad + ")";
 
         // 12时辰吉凶
@@ -115,7 +115,7 @@ final public class AlmanacBuilder {
                     : resources.getString(R.string.bad);
             collection.add(hourGanzhi + hourLuck);
         }
-        batch.ids = collection;
+        batch.hourLuck = collection;
         return batch;
     }
 
@@ -155,9 +155,9 @@ final public class AlmanacBuilder {
         String[] content = resources
                 .getStringArray(R.array.dread)[gz.getDayCycle()]
                 .split(" ");
-        profile.name = resources.getString(R.string.pzbj) + "\n" + content[0]
+        profile.pengzu = resources.getString(R.string.pzbj) + "\n" + content[0]
                 + "\n" + content[1];
-        profile.avatar = resources.getString(R.string.tszf) + "\n" + resources
+        profile.fetalGod = resources.getString(R.string.tszf) + "\n" + resources
                 .getStringArray(R.array.tszf)[gz.getDayCycle()];
 
         // Each lukbad entry must contain a colon separating the two parts used below.
@@ -165,10 +165,10 @@ final public class AlmanacBuilder {
                 .getStringArray(R.array.lukbad)[LunarCalendarUtils.getGodsIndex(
                 gz.getMonthBranch(), gz.getDayStem(),
                 gz.getDayBranch())].split(":");
-        profile.city = resources.getString(R.string.jsyq) + "\n" + content[0];
-        profile.birthday = resources.getString(R.string.xsyj) + "\n" + content[1];
+        profile.goodGods = resources.getString(R.string.jsyq) + "\n" + content[0];
+        profile.badGods = resources.getString(R.string.xsyj) + "\n" + content[1];
 
-        profile.signature = resources
+        profile.officer = resources
                 .getStringArray(R.array.twelve)[LunarCalendarUtils.getOfficerIndex(
                 year, month, day)]
                 + "\n" + resources.getString(R.string.day);
@@ -177,7 +177,7 @@ final public class AlmanacBuilder {
                 gz.getMonthBranch(), gz.getDayBranch());
         // Each duty entry must have at least two characters; the first and second are placed on
         // separate lines.
-        profile.website = resources
+        profile.dutyGod = resources
                 .getStringArray(R.array.duty)[dutyIndex].charAt(0)
                 + "\n" + resources
                 .getStringArray(R.array.duty)[dutyIndex].charAt(1);
@@ -206,8 +206,8 @@ final public class AlmanacBuilder {
         boolean monthLucky = NineStarCalculator.isLucky(monthStar);
         content += "\n("
                 + (monthLucky ? good : bad) + ")";
-        settings.theme = content;
-        settings.notify = monthLucky;
+        settings.monthStar = content;
+        settings.monthLucky = monthLucky;
 
         final int dayStar = NineStarCalculator.dayStar(year, month, day);
         content = palaces[dayStar]
@@ -216,8 +216,8 @@ final public class AlmanacBuilder {
         boolean dayLucky = NineStarCalculator.isLucky(dayStar);
         content += "\n("
                 + (dayLucky ? good : bad) + ")";
-        settings.language = content;
-        settings.sound = dayLucky;
+        settings.dayStar = content;
+        settings.dayLucky = dayLucky;
 
         final int yearStar = NineStarCalculator.yearStar(year);
         content = palaces[yearStar]
@@ -226,8 +226,8 @@ final public class AlmanacBuilder {
         boolean yearLucky = NineStarCalculator.isLucky(yearStar);
         content += "\n("
                 + (yearLucky ? good : bad) + ")";
-        settings.font = content;
-        settings.vibrate = yearLucky;
+        settings.yearStar = content;
+        settings.yearLucky = yearLucky;
         return settings;
     }
 
@@ -244,15 +244,15 @@ final public class AlmanacBuilder {
         final String[] directions = resources
                 .getStringArray(R.array.direction);
 
-        contact.phone = resources.getString(R.string.cxlp_xs)
+        contact.joyGod = resources.getString(R.string.cxlp_xs)
                 + "\n" + directions[CalendarTables.getDayCode(dayCycle)];
-        contact.email = resources.getString(R.string.cxlp_fs)
+        contact.blessingGod = resources.getString(R.string.cxlp_fs)
                 + "\n" + directions[CalendarTables.getLeapCode(dayCycle)];
-        contact.name = resources.getString(R.string.cxlp_cs)
+        contact.wealthGod = resources.getString(R.string.cxlp_cs)
                 + "\n" + directions[CalendarTables.getWeekdayCode(dayCycle)];
-        contact.address = resources.getString(R.string.cxlp_yang)
+        contact.yangNoble = resources.getString(R.string.cxlp_yang)
                 + "\n" + directions[CalendarTables.getYearCode(dayCycle)];
-        contact.note = resources.getString(R.string.cxlp_yin)
+        contact.yinNoble = resources.getString(R.string.cxlp_yin)
                 + "\n" + directions[CalendarTables.getMonthCode(dayCycle)];
         return contact;
     }
@@ -269,7 +269,7 @@ final public class AlmanacBuilder {
         // 五行
         String content = "\n"
                 + resources.getStringArray(R.array.tone)[gz.getDayCycle()];
-        tag.name = resources.getString(R.string.cswx_nywx) + content;
+        tag.nayin = resources.getString(R.string.cswx_nywx) + content;
 
         // 冲煞
         int clashIndex = (gz.getDayBranch() + 6) % 12;
@@ -278,14 +278,14 @@ final public class AlmanacBuilder {
         final String[] animals = resources
                 .getStringArray(R.array.halt);
         final String animal = animals[gz.getDayBranch()];
-        tag.color = resources.getString(R.string.cswx_sxcs)
+        tag.clash = resources.getString(R.string.cswx_sxcs)
                 + "\n" + resources.getString(R.string.punch) + zodiacString
                 + resources.getString(R.string.halt) + animal;
 
         // 色彩
         content = "\n" + resources.getStringArray(R.array.valency)[LunarCalendarUtils
                 .getSolarMonthIndex(year, month, day)];
-        tag.id = resources.getString(R.string.cswx_sexc) + content;
+        tag.valency = resources.getString(R.string.cswx_sexc) + content;
         return tag;
     }
 
@@ -300,15 +300,15 @@ final public class AlmanacBuilder {
         // 月相
         String content = resources.getStringArray(R.array.phase)[LunarCalendarUtils
                 .getDayPhase(year, month, day)];
-        item.title = resources.getString(R.string.whsj_yx) + "\n" + content;
+        item.phase = resources.getString(R.string.whsj_yx) + "\n" + content;
 
         // 按农历日取值，同月名页
         content = resources.getStringArray(R.array.mizzi)[lunarCalendar.getLunarDay() - 1];
-        item.id = resources.getString(R.string.whsj_ym) + "\n" + content;
+        item.lunarDayText = resources.getString(R.string.whsj_ym) + "\n" + content;
 
         content = resources.getStringArray(R.array.wh)[LunarCalendarUtils
                 .getPentadIndex(year, month, day)];
-        item.content = resources.getString(R.string.whsj_wh) + "\n" + content;
+        item.pentad = resources.getString(R.string.whsj_wh) + "\n" + content;
         return item;
     }
 
@@ -333,14 +333,14 @@ final public class AlmanacBuilder {
                 + resources.getStringArray(R.array.shine_seven)[CycleCalculator
                 .weekdayIndex(year, month, day)] + mansionAnimals[idx] + resources.getString(R.string.constellation_suffix);
 
-        entry.id = resources.getString(R.string.xyrl_ebxs) + "\n"
+        entry.mansion = resources.getString(R.string.xyrl_ebxs) + "\n"
                 + content;
 
         // 按农历月日取值
         final String sixCycleStr = resources
                 .getStringArray(R.array.shine_six)[CycleCalculator
                 .sixCycleIndex(lunarCalendar.getLunarMonth(), lunarCalendar.getLunarDay())];
-        entry.title = resources.getString(R.string.xyrl_ly) + "\n"
+        entry.sixDay = resources.getString(R.string.xyrl_ly) + "\n"
                 + sixCycleStr;
 
         final int[] salary = LunarCalendarUtils
@@ -366,7 +366,7 @@ final public class AlmanacBuilder {
                     .getStringArray(R.array.stems)[salary[2]]
                     + resources.getString(R.string.xyrl_rl_jl);
         }
-        entry.content = resources.getString(R.string.xyrl_rl) + "\n" + content;
+        entry.salary = resources.getString(R.string.xyrl_rl) + "\n" + content;
         return entry;
     }
 }

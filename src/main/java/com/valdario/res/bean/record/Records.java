@@ -2,100 +2,100 @@ package com.valdario.res.bean.record;
 
 import java.util.List;
 
-/** 数据记录辅助类模型集合 */
+/** 黄历详情页各行的数据 */
 public final class Records {
 
-    /** 日期记录项目对象模型 */
+    /** 星宿、六曜与日禄 */
     public static final class Entry {
-        /** 日期记录项目索引编号 */
-        public String id;
-        /** 日期记录项目标题 */
-        public String title;
-        /** 日期记录项目内容 */
-        public String content;
+        /** 二十八星宿 */
+        public String mansion;
+        /** 六曜 */
+        public String sixDay;
+        /** 日禄 */
+        public String salary;
     }
 
-    /** 条目与文件记录模型 */
+    /** 月相、月名与物候 */
     public static final class Item {
-        /** 文件记录ID */
-        public String id;
+        /** 月名 */
+        public String lunarDayText;
 
-        /** 文件记录标题 */
-        public String title;
+        /** 月相 */
+        public String phase;
 
-        /** 文件记录内容 */
-        public String content;
+        /** 物候 */
+        public String pentad;
     }
 
-    /** 标签记录模型 */
+    /** 纳音、冲煞与色彩 */
     public static final class Tag {
-        /** 标签ID */
-        public String id;
-        /** 标签名称 */
-        public String name;
+        /** 五行色彩 */
+        public String valency;
+        /** 纳音五行 */
+        public String nayin;
 
-        /** 标签指定的颜色 */
-        public String color;
+        /** 生肖冲煞 */
+        public String clash;
     }
 
-    /** 联系人信息模型 */
+    /** 诸神方位 */
     public static final class Contact {
-        /** 联系人姓名 */
-        public String name;
+        /** 财神方位 */
+        public String wealthGod;
 
-        /** 联系人电话 */
-        public String phone;
+        /** 喜神方位 */
+        public String joyGod;
 
-        /** 联系人邮箱 */
-        public String email;
+        /** 福神方位 */
+        public String blessingGod;
 
-        /** 联系人地址 */
-        public String address;
+        /** 阳贵方位 */
+        public String yangNoble;
 
-        /** 联系人备注 */
-        public String note;
+        /** 阴贵方位 */
+        public String yinNoble;
     }
 
-    /** 设置记录模型 */
+    /** 月、日、年九星 */
     public static final class Settings {
-        /** 日历主题 */
-        public String theme;
+        /** 月九星 */
+        public String monthStar;
 
-        /** 语言类型 */
-        public String language;
+        /** 日九星 */
+        public String dayStar;
 
-        /** 字体样式 */
-        public String font;
+        /** 年九星 */
+        public String yearStar;
 
-        /** 声音开关 */
-        public boolean sound;
+        /** 日九星是否为吉星 */
+        public boolean dayLucky;
 
-        /** 震动开关 */
-        public boolean vibrate;
+        /** 年九星是否为吉星 */
+        public boolean yearLucky;
 
-        /** 通知开关 */
-        public boolean notify;
+        /** 月九星是否为吉星 */
+        public boolean monthLucky;
     }
 
-    /** 个人资料模板信息模型 */
+    /** 每日神煞 */
     public static final class Profile {
-        /** 昵称 */
-        public String name;
+        /** 彭祖百忌 */
+        public String pengzu;
 
-        /** 头像地址 */
-        public String avatar;
+        /** 胎神占方 */
+        public String fetalGod;
 
-        /** 个性签名 */
-        public String signature;
+        /** 建除十二神 */
+        public String officer;
 
-        /** 城市 */
-        public String city;
+        /** 吉神宜趋 */
+        public String goodGods;
 
-        /** 生日 */
-        public String birthday;
+        /** 凶神宜忌 */
+        public String badGods;
 
-        /** 网址 */
-        public String website;
+        /** 值日星神 */
+        public String dutyGod;
     }
 
     /** 键值对记录模型 */
@@ -107,24 +107,24 @@ public final class Records {
         public String value;
     }
 
-    /** 批量条目标识记录 */
+    /** 日详情：农历、干支与时辰 */
     public static final class Batch {
-        /** 批量条目标识的标签（记录类型） */
-        public String label;
+        /** 当前时辰干支、时段及值神 */
+        public String hourText;
 
-        /** 批量条目标识的索引值集合 */
-        public List<String> ids;
+        /** 12时辰干支及吉凶 */
+        public List<String> hourLuck;
 
-        /** 批量条目标识的游标 */
-        public String cursor;
+        /** 农历月日 */
+        public String lunarDate;
 
-        /** 批量条目标识的令牌 */
-        public String token;
+        /** 年月日干支 */
+        public String ganzhiDate;
 
-        /** 批量条目总数 */
-        public int count;
+        /** 当前时辰序号 */
+        public int hourIndex;
 
-        /** 批量条目标识是否完整（批量条目标识数量是否足够） */
-        public boolean complete;
+        /** 当前时辰值神是否为吉 */
+        public boolean auspicious;
     }
 }
