@@ -200,7 +200,7 @@ public class CustomFestivalTest {
         assertEquals("圣诞", found.text);
         assertEquals(2024, found.year);
         assertEquals(25, found.day);
-        assertEquals(2, found.lunarDay);
+        assertEquals(2, found.loop);
         assertNull(find(store, 2024, 12, 25, 0));
         assertNull(find(store, 2023, 12, 25, 2));
 
@@ -212,7 +212,7 @@ public class CustomFestivalTest {
 
         DateInfo gone = store.getDayFestivals().get(31);
         boolean[] done = {false};
-        store.saveFestivals(Collections.singletonList(gone), r -> done[0] = true);
+        store.deleteFestivals(Collections.singletonList(gone), r -> done[0] = true);
         waitFor(() -> done[0]);
         assertEquals(0, store.getDayFestivals().size());
         assertEquals(2, store.getAllFestivals().size());
@@ -230,7 +230,7 @@ public class CustomFestivalTest {
         info.year = y;
         info.month = m;
         info.day = d;
-        info.lunarDay = loop;
+        info.loop = loop;
         boolean[] done = {false};
         store.saveFestival(info, r -> done[0] = true);
         waitFor(() -> done[0]);

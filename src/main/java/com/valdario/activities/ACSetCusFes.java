@@ -59,7 +59,7 @@ public final class ACSetCusFes extends TitleBarActivity {
         switch (v.getId()) {
             case R.id.set_cus_fes_function_iv:
                 // The function button adds in mode 0 and in mode 1 removes the checked festivals
-                // through saveFestivals.
+                // through deleteFestivals.
                 switch (mode) {
                     case 0:
                         AnalyticsManager.getInstance().trackCustomFestival("ADD");
@@ -67,7 +67,7 @@ public final class ACSetCusFes extends TitleBarActivity {
                         break;
 
                     case 1:
-                        FestivalManager.getInstance().saveFestivals(adapter.selected, new FestivalManager.Callback<Void>() {
+                        FestivalManager.getInstance().deleteFestivals(adapter.selected, new FestivalManager.Callback<Void>() {
                             @Override
                             public void onResult(Void result) {
                                 AnalyticsManager.getInstance().trackCustomFestival("DELETED");

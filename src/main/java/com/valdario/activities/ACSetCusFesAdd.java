@@ -107,7 +107,7 @@ public final class ACSetCusFesAdd extends TitleBarActivity implements ViewTreeOb
 							newInfo.year = y;
 							newInfo.month = m;
 							newInfo.day = d;
-							newInfo.lunarDay = cycleType;
+							newInfo.loop = cycleType;
 
 							// Saving happens only inside the query callback, so the duplicate
 							// check has always finished before the insert starts.
@@ -118,7 +118,7 @@ public final class ACSetCusFesAdd extends TitleBarActivity implements ViewTreeOb
 									AnalyticsManager.getInstance().trackCustomFestival("INSERTED");
 									// 清空缓存
 									MonthCache.getInstance().clearGrids();
-									switch (newInfo.lunarDay) {
+									switch (newInfo.loop) {
 										case 0:
 											MonthCache.getInstance().clearTertiaryDetails();
 											break;

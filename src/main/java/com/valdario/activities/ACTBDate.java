@@ -586,19 +586,19 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
 
     /**
      * Loads the header text asynchronously and fills the day, month and week labels from the
-     * result. The today button is shown only when the anonymous flag is set.
+     * result. The today button is shown only away from today.
      */
     private void refreshDate() {
         DataLoader.DATA.loadData(new Callback<FeedbackInfo>() {
             @Override
             public void onResult(FeedbackInfo data) {
-                dayText.setText(data.title);
-                monthText.setText(data.contact);
-                weekText.setText(data.content);
+                dayText.setText(data.dayText);
+                monthText.setText(data.monthText);
+                weekText.setText(data.weekText);
 
-                todayText.setVisibility(data.anonymous ? View.VISIBLE : View.GONE);
+                todayText.setVisibility(data.awayFromToday ? View.VISIBLE : View.GONE);
 
-                titleText.setText(currentTitle == null ? data.appVersion : currentTitle);
+                titleText.setText(currentTitle == null ? data.defaultTitle : currentTitle);
             }
         });
     }

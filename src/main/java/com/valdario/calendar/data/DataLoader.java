@@ -14,9 +14,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * Builds the date screen's header from the selection: title holds the day, contact the shown
- * year and month, content the weekday, appVersion the default title, and anonymous is set when
- * the selection or the shown month is away from today.
+ * Builds the date screen's header from the selection: the day, the shown year and month, the
+ * weekday, the default title, and whether the selection is away from today.
  */
 public enum DataLoader {
     DATA;
@@ -40,12 +39,12 @@ public enum DataLoader {
                 int weekday = new GregorianCalendar(year, month - 1, day).get(Calendar.DAY_OF_WEEK);
 
                 final FeedbackInfo info = new FeedbackInfo();
-                info.title = String.valueOf(day);
-                info.contact = shownYear + ResourceHelper.getString(Strings.year)
+                info.dayText = String.valueOf(day);
+                info.monthText = shownYear + ResourceHelper.getString(Strings.year)
                         + shownMonth + ResourceHelper.getString(Strings.month);
-                info.content = ResourceHelper.getStringArray(ExtraIds.week_day)[weekday - 1];
-                info.appVersion = ResourceHelper.getString(Strings.app_name);
-                info.anonymous = year != todayYear || month != todayMonth
+                info.weekText = ResourceHelper.getStringArray(ExtraIds.week_day)[weekday - 1];
+                info.defaultTitle = ResourceHelper.getString(Strings.app_name);
+                info.awayFromToday = year != todayYear || month != todayMonth
                         || day != today.get(Calendar.DAY_OF_MONTH);
                 mainHandler.post(new Runnable() {
                     @Override

@@ -103,7 +103,7 @@ public final class FestivalManager {
         });
     }
 
-    public void saveFestivals(final List<DateInfo> infos, final Callback<Void> callback) {
+    public void deleteFestivals(final List<DateInfo> infos, final Callback<Void> callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

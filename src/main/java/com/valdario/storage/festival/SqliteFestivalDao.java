@@ -33,8 +33,8 @@ final class SqliteFestivalDao extends BaseFestivalStore implements FestivalRepos
                     info.year = cursor.getInt(1);
                     info.month = cursor.getInt(2);
                     info.day = cursor.getInt(3);
-                    info.week = cursor.getInt(4);
-                    info.lunarDay = cursor.getInt(5);
+                    info.type = cursor.getInt(4);
+                    info.loop = cursor.getInt(5);
 
                     // The key depends on how the festival repeats
                     switch (loop) {
@@ -75,8 +75,8 @@ final class SqliteFestivalDao extends BaseFestivalStore implements FestivalRepos
                 info.year = cursor.getInt(3);
                 info.month = cursor.getInt(4);
                 info.day = cursor.getInt(5);
-                info.week = cursor.getInt(6);
-                info.lunarDay = cursor.getInt(7);
+                info.type = cursor.getInt(6);
+                info.loop = cursor.getInt(7);
             }
             cursor.close();
         }
@@ -99,8 +99,8 @@ final class SqliteFestivalDao extends BaseFestivalStore implements FestivalRepos
                     info.year = cursor.getInt(1);
                     info.month = cursor.getInt(2);
                     info.day = cursor.getInt(3);
-                    info.week = cursor.getInt(4);
-                    info.lunarDay = cursor.getInt(5);
+                    info.type = cursor.getInt(4);
+                    info.loop = cursor.getInt(5);
                     list.add(info);
                     cursor.moveToNext();
                 }
@@ -123,7 +123,7 @@ final class SqliteFestivalDao extends BaseFestivalStore implements FestivalRepos
     public synchronized void insertFestival(DateInfo info) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO FESTIVAL(NAME,YEAR,MONTH,DAY,TYPE,LOOP) VALUES (?, ?, ?, ?, ?, ?)",
-                new Object[]{info.text, info.year, info.month, info.day, info.week, info.lunarDay});
+                new Object[]{info.text, info.year, info.month, info.day, info.type, info.loop});
         db.close();
     }
 }

@@ -1,6 +1,6 @@
 package com.valdario.res.bean.date;
 
 public final class DateInfo {
-    public int day, week, year, month, lunarDay;
+    public int day, type, year, month, loop;
     public String text;
 }

@@ -1,9 +1,9 @@
 package com.valdario.res.bean.feedback;
 
 public final class FeedbackInfo {
-    public String content;
-    public String title;
-    public String contact;
-    public String appVersion;
-    public boolean anonymous;
+    public String weekText;
+    public String dayText;
+    public String monthText;
+    public String defaultTitle;
+    public boolean awayFromToday;
 }
