@@ -23,7 +23,7 @@ public final class MonthView extends View {
     private final RectF[][] cells;
     private final Point[] months;
     private final Paint paint;
-    private final RectF tmpRect, clickRect;
+    private final RectF tmpRect, flagRect;
     private final String holidayLabel, deferredLabel;
     private final int bgColor, selectedColor, greyColor, blueColor, deferredFlagColor, flagBgColor, textColor, lightTextColor, holidayTextColor, greenColor, blueTextColor, redTextColor;
     private final Scroller scroller;
@@ -60,7 +60,7 @@ public final class MonthView extends View {
         months = new Point[3];
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.LINEAR_TEXT_FLAG);
         tmpRect = new RectF();
-        clickRect = new RectF();
+        flagRect = new RectF();
 
         holidayLabel = ResourceHelper.getString(R.string.flag_holiday);
         deferredLabel = ResourceHelper.getString(R.string.flag_deferred);
@@ -91,15 +91,15 @@ public final class MonthView extends View {
         // Six rows of square cells across seven columns: height is width * 6 / 7.
         height = (int) (width * 6d / 7);
 
-        final float w1 = width / 7f;
-        final float h = height / 6f;
+        final float cellWidth = width / 7f;
+        final float cellHeight = height / 6f;
 
         for (int i = 0; i < cells.length; i++) {
             for (int j = 0; j < cells[i].length; j++) {
                 RectF cell = new RectF();
-                // Bottom uses the column width w1, not the row height h, keeping the cells square;
-                // since h equals w1 here, the rows tile exactly.
-                cell.set(j * w1, i * h, j * w1 + w1, i * h + w1);
+                // Bottom uses the column width, not the row height, keeping the cells square; since
+                // the two are equal here, the rows tile exactly.
+                cell.set(j * cellWidth, i * cellHeight, j * cellWidth + cellWidth, i * cellHeight + cellWidth);
                 cells[i][j] = cell;
             }
         }
@@ -114,17 +114,17 @@ public final class MonthView extends View {
 
         dayTextSize = (int) DensityUtil.dipToPx(context, 20);
         paint.setTextSize(dayTextSize);
-        final float height1 = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
+        final float dayLineHeight = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
 
         lunarTextSize = (int) DensityUtil.dipToPx(getContext(), 8);
         paint.setTextSize(lunarTextSize);
         // Lunar baseline offset is the average of half the day-text line height and the distance
         // needed to center lunar text, placing the lunar line below the day number.
-        lunarBaseline = (int) ((height1 / 2f + ((paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2f + Math.abs(paint.ascent() + paint.descent()) / 2f)) / 2f);
+        lunarBaseline = (int) ((dayLineHeight / 2f + ((paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2f + Math.abs(paint.ascent() + paint.descent()) / 2f)) / 2f);
         lineHeight = lunarBaseline * 2;
         // Number of full-width glyphs that fit in one cell, used to wrap lunar text onto two
         // lines.
-        charsPerLine = (int) (w1 / paint.measureText("我"));
+        charsPerLine = (int) (cellWidth / paint.measureText("我"));
 
         flagSize = (int) DensityUtil.dipToPx(getContext(), 13);
         flagTextSize = lunarTextSize;
@@ -241,21 +241,21 @@ public final class MonthView extends View {
 
         if (cell.holiday || cell.workday) {
             paint.setStyle(Paint.Style.FILL);
-            // clickRect only holds the flag square in the cell's top-right corner here; it is
-            // reused as scratch space to avoid allocating during draw.
-            clickRect.set(rect.right - flagSize, rect.top, rect.right, rect.top + flagSize);
+            // flagRect holds the flag square in the cell's top-right corner; it is reused to avoid
+            // allocating during draw.
+            flagRect.set(rect.right - flagSize, rect.top, rect.right, rect.top + flagSize);
             paint.setTextSize(flagTextSize);
-            float flagY = clickRect.centerY() + flagBaseline;
+            float flagY = flagRect.centerY() + flagBaseline;
             if (selected) {
                 paint.setColor(flagBgColor);
                 paint.setAlpha(alpha);
-                canvas.drawRect(clickRect, paint);
+                canvas.drawRect(flagRect, paint);
                 paint.setColor(today ? selectedColor : greyColor);
                 paint.setAlpha(alpha);
                 if (cell.holiday) {
-                    canvas.drawText(holidayLabel, clickRect.centerX(), flagY, paint);
+                    canvas.drawText(holidayLabel, flagRect.centerX(), flagY, paint);
                 } else if (cell.workday) {
-                    canvas.drawText(deferredLabel, clickRect.centerX(), flagY, paint);
+                    canvas.drawText(deferredLabel, flagRect.centerX(), flagY, paint);
                 }
             } else {
                 if (cell.holiday) {
@@ -264,13 +264,13 @@ public final class MonthView extends View {
                     paint.setColor(deferredFlagColor);
                 }
                 paint.setAlpha(alpha);
-                canvas.drawRect(clickRect, paint);
+                canvas.drawRect(flagRect, paint);
                 paint.setColor(lightTextColor);
                 paint.setAlpha(alpha);
                 if (cell.holiday) {
-                    canvas.drawText(holidayLabel, clickRect.centerX(), flagY, paint);
+                    canvas.drawText(holidayLabel, flagRect.centerX(), flagY, paint);
                 } else if (cell.workday) {
-                    canvas.drawText(deferredLabel, clickRect.centerX(), flagY, paint);
+                    canvas.drawText(deferredLabel, flagRect.centerX(), flagY, paint);
                 }
             }
         }

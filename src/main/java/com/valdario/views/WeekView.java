@@ -12,11 +12,8 @@ import com.valdario.util.ResourceHelper;
 
 public final class WeekView extends View {
 
-    /**
-     * Names are swapped against use: weekdayColor, the red color, marks the weekend columns.
-     */
-    private final int weekendColor = ResourceHelper.getColor(R.color.default_dark);
-    private final int weekdayColor = ResourceHelper.getColor(R.color.default_red);
+    private final int weekdayColor = ResourceHelper.getColor(R.color.default_dark);
+    private final int weekendColor = ResourceHelper.getColor(R.color.default_red);
     private final Paint paint;
     private int type;
     private int columnWidth;
@@ -47,11 +44,11 @@ public final class WeekView extends View {
                     // Type 0 treats the week as Sunday-first, with the weekend in columns 0 and 6;
                     // type 1 treats it as Monday-first, with the weekend in columns 5 and 6. Other
                     // types keep the last color set.
-                    paint.setColor(i == 0 || i == 6 ? weekdayColor : weekendColor);
+                    paint.setColor(i == 0 || i == 6 ? weekendColor : weekdayColor);
                     break;
                 }
                 case 1: {
-                    paint.setColor(i == 5 || i == 6 ? weekdayColor : weekendColor);
+                    paint.setColor(i == 5 || i == 6 ? weekendColor : weekdayColor);
                     break;
                 }
             }
