@@ -49,13 +49,13 @@ public final class Valdario extends Application {
             if (uuid.contains("\n")) {
                 uuid = uuid.replace("\n", "");
             }
-            String vanGift = Base64Helper.encode("Valdario");
-            if (vanGift.contains("\n")) {
-                vanGift = vanGift.replace("\n", "");
+            String nameSuffix = Base64Helper.encode("Valdario");
+            if (nameSuffix.contains("\n")) {
+                nameSuffix = nameSuffix.replace("\n", "");
             }
             // The id is the encoded random UUID followed by a fixed encoded suffix, so only the
             // first part differs between devices.
-            String deviceId = uuid + vanGift;
+            String deviceId = uuid + nameSuffix;
             Settings.getInstance().setDeviceId(deviceId);
         }
 

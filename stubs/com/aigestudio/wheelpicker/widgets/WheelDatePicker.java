@@ -68,7 +68,7 @@ public class WheelDatePicker extends LinearLayout implements WheelPicker.OnItemS
     }
 
     /** Sets the range of years the year wheel offers. */
-    public void a(int start, int end) {
+    public void setYearFrame(int start, int end) {
         yearPicker.setYearFrame(start, end);
         dayPicker.setYearAndMonth(yearPicker.getCurrentYear(), monthPicker.getCurrentMonth());
     }

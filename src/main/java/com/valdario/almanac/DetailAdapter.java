@@ -133,8 +133,7 @@ abstract class DetailAdapter extends DetailBinder {
         @Override
         public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             if (this.drawable != null) {
-                float px = DensityUtil.dipToPx(context, 16);
-                int left = (int) px;
+                int left = (int) DensityUtil.dipToPx(context, 16);
                 int right = parent.getWidth() - left;
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {

@@ -38,10 +38,10 @@ public final class DreadFragment extends DetailBinder {
         SexagenaryCalculator calculator = new SexagenaryCalculator();
         calculator.setDate(year, month, day);
         // Each dread entry holds a stem part and a branch part separated by one space; a missing
-        // space makes tmp[1] throw.
-        String[] tmp = ResourceHelper.getStringArray(R.array.dread)[calculator.getDayCycle()].split(" ");
-        stemView.setText(tmp[0]);
-        branchView.setText(tmp[1]);
+        // space makes parts[1] throw.
+        String[] parts = ResourceHelper.getStringArray(R.array.dread)[calculator.getDayCycle()].split(" ");
+        stemView.setText(parts[0]);
+        branchView.setText(parts[1]);
         String[] dreadStems = ResourceHelper.getStringArray(R.array.dread_stem);
         String[] dreadStemDetails = ResourceHelper.getStringArray(R.array.dread_detail_stem);
         String[] dreadBranches = ResourceHelper.getStringArray(R.array.dread_branch);
@@ -49,14 +49,14 @@ public final class DreadFragment extends DetailBinder {
         // Searches the stem list for the text; with no match the stem detail keeps whatever it
         // showed before.
         for (int i = 0; i < dreadStems.length; i++) {
-            if (dreadStems[i].equals(tmp[0])) {
+            if (dreadStems[i].equals(parts[0])) {
                 stemDetailView.setText(dreadStemDetails[i]);
                 break;
             }
         }
         // Same lookup for the branch; no match leaves the branch detail unchanged.
         for (int i = 0; i < dreadBranches.length; i++) {
-            if (dreadBranches[i].equals(tmp[1])) {
+            if (dreadBranches[i].equals(parts[1])) {
                 branchDetailView.setText(dreadBranchDetails[i]);
                 break;
             }

@@ -85,10 +85,10 @@ public final class HourFragment extends DetailAdapter {
                 // Only the last character of the hour name is coloured, red when lucky and blue
                 // otherwise.
                 Spannable span = new SpannableString(info.title);
-                int r = ResourceHelper.getColor(info.good ? R.color.default_red : R.color.default_blue);
+                int color = ResourceHelper.getColor(info.good ? R.color.default_red : R.color.default_blue);
                 int length = info.title.length();
                 // An empty hour text gives start -1 and throws.
-                span.setSpan(new ForegroundColorSpan(r), length - 1, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(color), length - 1, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hourText.setText(span);
             }
             rangeText.setTextColor(ResourceHelper.getColor(info.current ? R.color.default_light : R.color.default_dark));

@@ -336,12 +336,12 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
                     progressDialog.showIn(drawer);
                     HttpService.getInstance(MainFragment.this.getActivity()).checkUpdate(new Callback<UpdateInfo>() {
                         @Override
-                        public void onResult(UpdateInfo keepInstanceRequired, String reason, boolean success) {
+                        public void onResult(UpdateInfo updateInfo, String reason, boolean success) {
                             if (success) {
                                 String version = ToastHelper.getVersionName(MainFragment.this.getActivity());
-                                if (!keepInstanceRequired.version.equals(version)) {
-                                    downloadRequest = new DownloadManager.Request(Uri.parse(keepInstanceRequired.url));
-                                    UpdateDialog updateDialog = new UpdateDialog(MainFragment.this.getActivity(), keepInstanceRequired);
+                                if (!updateInfo.version.equals(version)) {
+                                    downloadRequest = new DownloadManager.Request(Uri.parse(updateInfo.url));
+                                    UpdateDialog updateDialog = new UpdateDialog(MainFragment.this.getActivity(), updateInfo);
                                     updateDialog.setListener(MainFragment.this);
                                     updateDialog.show();
                                 } else {
@@ -381,8 +381,7 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View view = parent.getChildAt(i);
-                    float px = DensityUtil.dipToPx(context, 16);
-                    int left = (int) px;
+                    int left = (int) DensityUtil.dipToPx(context, 16);
                     int right = parent.getWidth() - left;
                     // the divider under the header spans the full width
                     if (parent.getChildAdapterPosition(view) == 0) {
@@ -415,9 +414,7 @@ public final class MainFragment extends AlmanacBaseFragment implements CardAdapt
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            float px = DensityUtil.dipToPx(context, 16);
-            int bottom = (int) px;
-            outRect.bottom = bottom;
+            outRect.bottom = (int) DensityUtil.dipToPx(context, 16);
         }
     }
 }

@@ -139,7 +139,6 @@ public final class NinePage extends DetailBinder {
       starSpannableString.setSpan(nineSubSpan, 2, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       currentCell.setText(starSpannableString);
       final boolean cellIsLucky = NineStarCalculator.isLucky(rotate[i]);
-      currentCell.setText(starSpannableString);
       currentCell.setTextColor(ResourceHelper.getColor(cellIsLucky ? R.color.default_red : R.color.default_blue));
       currentCell.setBackgroundResource(R.drawable.bg_nine_cell);
     }

@@ -10,7 +10,7 @@ import com.valdario.calc.LunarCalendarUtils;
 import com.valdario.util.ResourceHelper;
 
 /**
- * 孕育画面.
+ * 月相画面.
  */
 public final class PhasePage extends DetailBinder {
   @Override

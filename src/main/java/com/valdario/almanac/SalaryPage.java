@@ -11,7 +11,7 @@ import com.valdario.calc.SexagenaryCalculator;
 import com.valdario.util.ResourceHelper;
 
 /**
- * 地支画面.
+ * 日禄画面.
  */
 public final class SalaryPage extends DetailBinder {
   @Override

@@ -204,9 +204,7 @@ public final class TabooPage extends DetailBinder {
      * @return 项目
      */
     public TabooViewHolder createItemHolder(ViewGroup parent, int viewType) {
-      TabooViewHolder holder =
-          new TabooViewHolder(inflater.inflate(R.layout.fm_d_taboo_item, parent, false));
-      return holder;
+      return new TabooViewHolder(inflater.inflate(R.layout.fm_d_taboo_item, parent, false));
     }
   }
 

@@ -8,7 +8,7 @@ import com.valdario.R;
 import com.valdario.calc.LunarCalendarUtils;
 
 /**
- * 物候画面.
+ * 五行色彩画面.
  */
 public final class ValencyPage extends DetailBinder {
   @Override

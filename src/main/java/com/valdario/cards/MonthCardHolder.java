@@ -43,8 +43,8 @@ class MonthCardHolder extends BaseCardHolder implements MonthView.OnDateSelectLi
         // Cells are loaded asynchronously and handed straight to the month view.
         cardLoader.loadCells(showed, new CellsLoader.Callback() {
             @Override
-            public void onCellsLoaded(SparseArray<CalendarCell[][]> showed) {
-                monthView.setInfo(showed);
+            public void onCellsLoaded(SparseArray<CalendarCell[][]> cells) {
+                monthView.setInfo(cells);
             }
         });
     }

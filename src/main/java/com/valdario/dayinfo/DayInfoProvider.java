@@ -59,15 +59,15 @@ public final class DayInfoProvider {
             dayDetail.lunarMonth = resources.getString(Strings.leap) + dayDetail.lunarMonth;
         }
 
-        String[] tenGodTexts = resources.getStringArray(ExtraIds.stems);
-        String[] sixGodTexts = resources.getStringArray(ExtraIds.branches);
+        String[] stemTexts = resources.getStringArray(ExtraIds.stems);
+        String[] branchTexts = resources.getStringArray(ExtraIds.branches);
         // Every sexagenary getter reads the date set here, so this call must come before all of
         // them.
         ganzhi.setDateTime(year, month, day, hour);
-        String ganzhiYear = tenGodTexts[ganzhi.getYearStem()] + sixGodTexts[ganzhi.getYearBranch()];
-        String ganzhiMonth = tenGodTexts[ganzhi.getMonthStem()] + sixGodTexts[ganzhi.getMonthBranch()];
-        String ganzhiDay = tenGodTexts[ganzhi.getDayStem()] + sixGodTexts[ganzhi.getDayBranch()];
-        String ganzhiHour = tenGodTexts[ganzhi.getHourStem()] + sixGodTexts[ganzhi.getHourBranch()];
+        String ganzhiYear = stemTexts[ganzhi.getYearStem()] + branchTexts[ganzhi.getYearBranch()];
+        String ganzhiMonth = stemTexts[ganzhi.getMonthStem()] + branchTexts[ganzhi.getMonthBranch()];
+        String ganzhiDay = stemTexts[ganzhi.getDayStem()] + branchTexts[ganzhi.getDayBranch()];
+        String ganzhiHour = stemTexts[ganzhi.getHourStem()] + branchTexts[ganzhi.getHourBranch()];
         String shengXiao = resources.getStringArray(ExtraIds.zodiac)[
                 LunarCalendarUtils.getYearBranch(year, month, day)];
 

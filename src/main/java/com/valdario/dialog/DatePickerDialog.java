@@ -43,7 +43,7 @@ public final class DatePickerDialog extends BaseDialog implements WheelDatePicke
         datePicker.setSelectedItemTextColor(ResourceHelper.getColor(R.color.default_red));
         datePicker.setAtmospheric(true);
         // Sets the selectable year range from 1900 to 2099.
-        datePicker.a(1900, 2099);
+        datePicker.setYearFrame(1900, 2099);
         datePicker.setCyclic(true);
         // The wheels start on the date held by SelectedDate, so that state must be valid before
         // this dialog is built.
