@@ -191,88 +191,88 @@ import java.util.List;
         // dayBranch takes the low 4 bits, so it must be 0 to 15. A larger value would overlap
         // dayStem and return another key's cached array.
         int key = dayStem << 4 | dayBranch;
-        int[] termInfo = salaryInfoCache.get(key);
-        if (termInfo == null) {
-            termInfo = new int[3];
+        int[] salary = salaryInfoCache.get(key);
+        if (salary == null) {
+            salary = new int[3];
 
             switch (dayStem) {
                 case 0:
-                    termInfo[0] = 2;
+                    salary[0] = 2;
                     break;
                 case 1:
-                    termInfo[0] = 3;
+                    salary[0] = 3;
                     break;
                 case 2:
                 case 4:
-                    termInfo[0] = 5;
+                    salary[0] = 5;
                     break;
                 case 3:
                 case 5:
-                    termInfo[0] = 6;
+                    salary[0] = 6;
                     break;
                 case 6:
-                    termInfo[0] = 8;
+                    salary[0] = 8;
                     break;
                 case 7:
-                    termInfo[0] = 9;
+                    salary[0] = 9;
                     break;
                 case 8:
-                    termInfo[0] = 11;
+                    salary[0] = 11;
                     break;
                 case 9:
-                    termInfo[0] = 0;
+                    salary[0] = 0;
                     break;
                 default:
-                    termInfo[0] = -1;
+                    salary[0] = -1;
                     break;
             }
 
             switch (dayBranch) {
                 case 0:
-                    termInfo[1] = 9;
-                    termInfo[2] = -1;
+                    salary[1] = 9;
+                    salary[2] = -1;
                     break;
                 case 2:
-                    termInfo[1] = 0;
-                    termInfo[2] = -1;
+                    salary[1] = 0;
+                    salary[2] = -1;
                     break;
                 case 3:
-                    termInfo[1] = 1;
-                    termInfo[2] = -1;
+                    salary[1] = 1;
+                    salary[2] = -1;
                     break;
                 case 5:
-                    termInfo[1] = 2;
-                    termInfo[2] = 4;
+                    salary[1] = 2;
+                    salary[2] = 4;
                     break;
                 case 6:
-                    termInfo[1] = 3;
-                    termInfo[2] = 5;
+                    salary[1] = 3;
+                    salary[2] = 5;
                     break;
                 case 8:
-                    termInfo[1] = 6;
-                    termInfo[2] = -1;
+                    salary[1] = 6;
+                    salary[2] = -1;
                     break;
                 case 9:
-                    termInfo[1] = 7;
-                    termInfo[2] = -1;
+                    salary[1] = 7;
+                    salary[2] = -1;
                     break;
                 case 11:
-                    termInfo[1] = 8;
-                    termInfo[2] = -1;
+                    salary[1] = 8;
+                    salary[2] = -1;
                     break;
                 default:
-                    termInfo[1] = -1;
-                    termInfo[2] = -1;
+                    salary[1] = -1;
+                    salary[2] = -1;
                     break;
             }
 
 
             // The cached array itself is returned on every later call with the same key. A caller
             // that writes into it changes what all later callers get.
-            salaryInfoCache.append(key, termInfo);
+            salaryInfoCache.append(key, salary);
         }
 
-        return termInfo;
+        return salary;
     }
 
 
@@ -677,8 +677,8 @@ import java.util.List;
                                      int month,
                                      int day) {
         int key = year << 9 | month << 5 | day;
-        int othIdx = pentadCache.get(key, -1);
-        if (othIdx == -1) {
+        int pentad = pentadCache.get(key, -1);
+        if (pentad == -1) {
             // The result is term index * 3 plus the five-day step within that term, so 0 to 71
             // across 24 terms. Example: March with terms on days 5 and 20. Day 12 gives 4 * 3 + 1
             // = 13, and day 26 gives 5 * 3 + 1 = 16.
@@ -690,18 +690,18 @@ import java.util.List;
 
             if (day >= term1) {
                 if (day >= term1 && day < term2) {
-                    othIdx = (shortTermIndex - 2) * 3;
+                    pentad = (shortTermIndex - 2) * 3;
                     if (day >= term1 + 5 && day < term1 + 10) {
-                        othIdx++;
+                        pentad++;
                     } else if (day >= term1 + 10) {
-                        othIdx = othIdx + 2;
+                        pentad = pentad + 2;
                     }
                 } else if (day >= term2) {
-                    othIdx = (midTermIndex - 2) * 3;
+                    pentad = (midTermIndex - 2) * 3;
                     if (day >= term2 + 10) {
-                        othIdx = othIdx + 2;
+                        pentad = pentad + 2;
                     } else if (day >= term2 + 5) {
-                        othIdx++;
+                        pentad++;
                     }
                 }
             } else if (month - 1 > 0) {
@@ -712,26 +712,26 @@ import java.util.List;
                         month - 1, day);
                 int days = solarCalendar.getSolarMonthDays();
 
-                othIdx = (midTermIndex - 2) * 3;
+                pentad = (midTermIndex - 2) * 3;
                 int start = term1 + 5;
                 int next = start + 5;
                 if (start > days) {
                     start = start - days;
                     if (day >= start && day < start + 5) {
-                        othIdx++;
+                        pentad++;
                     } else if (day >= start + 5) {
-                        othIdx = othIdx + 2;
+                        pentad = pentad + 2;
                     }
                 } else if (next > days) {
                     next = next - days;
                     if (day >= next) {
-                        othIdx = othIdx + 2;
+                        pentad = pentad + 2;
                     } else if (day < next) {
-                        othIdx++;
+                        pentad++;
                     }
                 } else {
                     // Both steps began last month, so the day is in the third.
-                    othIdx = othIdx + 2;
+                    pentad = pentad + 2;
                 }
             } else {
                 // A January day before its first term falls in the previous year's last term,
@@ -739,80 +739,80 @@ import java.util.List;
                 // wrap by 31. Example: with that term on 22 December, start is 27 and next 32
                 // wraps to 1, so any January day before the term gives 71.
                 term1 = termTable.getSolarTermDays(year - 1)[23];
-                othIdx = 69;
+                pentad = 69;
                 int start = term1 + 5;
                 int next = start + 5;
                 if (start > 31) {
                     start = start - 31;
 
                     if (day >= start && day < start + 5) {
-                        othIdx++;
+                        pentad++;
                     } else if (day >= start + 5) {
-                        othIdx = 71;
+                        pentad = 71;
                     }
                 } else if (next > 31) {
                     next = next - 31;
                     if (day >= next) {
-                        othIdx = 71;
+                        pentad = 71;
                     } else if (day >= next) {
-                        othIdx = 69;
+                        pentad = 69;
                     } else {
-                        othIdx = 70;
+                        pentad = 70;
                     }
                 } else {
-                    othIdx = 71;
+                    pentad = 71;
                 }
             }
 
-            pentadCache.append(key, othIdx);
+            pentadCache.append(key, pentad);
         }
 
-        return othIdx;
+        return pentad;
     }
 
-    public static String getValencyPage(int status) {
-        String phaseName = "xj";
-        // Statuses 0 to 10 each have a page; any other value, -1 included, gets the default.
-        switch (status) {
+    public static String getValencyPage(int monthIndex) {
+        String pageName = "xj";
+        // Month indices 0 to 10 each have a page; any other value, -1 included, gets the default.
+        switch (monthIndex) {
             case 0:
-                phaseName = "xj";
+                pageName = "xj";
                 break;
             case 1:
-                phaseName = "xh";
+                pageName = "xh";
                 break;
             case 2:
-                phaseName = "jz";
+                pageName = "jz";
                 break;
             case 3:
-                phaseName = "jl";
+                pageName = "jl";
                 break;
             case 4:
-                phaseName = "dl";
+                pageName = "dl";
                 break;
             case 5:
-                phaseName = "ss";
+                pageName = "ss";
                 break;
             case 6:
-                phaseName = "cs";
+                pageName = "cs";
                 break;
             case 7:
-                phaseName = "ch";
+                pageName = "ch";
                 break;
             case 8:
-                phaseName = "cw";
+                pageName = "cw";
                 break;
             case 9:
-                phaseName = "sx";
+                pageName = "sx";
                 break;
             case 10:
-                phaseName = "dh";
+                pageName = "dh";
                 break;
             default:
-                phaseName = "qm";
+                pageName = "qm";
                 break;
         }
 
-        return phaseName + ".html";
+        return pageName + ".html";
     }
 
     /**
