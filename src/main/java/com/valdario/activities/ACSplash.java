@@ -100,9 +100,9 @@ public final class ACSplash extends BaseActivity {
 		ImageView logoView = (ImageView) findViewById(R.id.splash_logo_iv);
 		// Assuming the logo is 192 dp tall, its top margin is centerY minus half of that, which
 		// centres the logo on the gradient centre.
-		int logoChange = (int) (centerY - DensityUtil.dipToPx(this, 192.0F) / 2.0F);
+		int logoTop = (int) (centerY - DensityUtil.dipToPx(this, 192.0F) / 2.0F);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
-		params.setMargins(0, logoChange, 0, 0);
+		params.setMargins(0, logoTop, 0, 0);
 		logoView.setLayoutParams(params);
 
 		Animation animation = new AlphaAnimation(0, 1);

@@ -78,7 +78,7 @@ public final class CompassFragment extends DetailBinder implements SensorEventLi
         // Views are collected once each so rebinding the same page does not rotate it twice per
         // sensor event.
         if (!compassViews.contains(compassView)) compassViews.add(compassView);
-        compassView.setHourAndText(degrees[CalendarTables.getYearCode(calculator.getDayCycle())],
+        compassView.setDegreeAndText(degrees[CalendarTables.getYearCode(calculator.getDayCycle())],
                 shortNames[0]);
         final TextView locationView = (TextView) view.findViewById(R.id.fm_compass_location_tv);
         if (!locationViews.contains(locationView)) locationViews.add(locationView);
@@ -129,7 +129,7 @@ public final class CompassFragment extends DetailBinder implements SensorEventLi
                         position = CalendarTables.getMoonCode(calculator.getDayCycle());
                         break;
                 }
-                compassView.setHourAndText(degrees[position], shortNames[index]);
+                compassView.setDegreeAndText(degrees[position], shortNames[index]);
             }
         });
     }

@@ -117,7 +117,7 @@ final class LunarCellBuilder extends BaseCellBuilder {
 
                         int dayType = dataSource.getDayType(y, m, d);
                         if (dayType != -1) {
-                            text = resources.getStringArray(dataSource.getMode())[dayType] + "A";
+                            text = resources.getStringArray(dataSource.getNamesArray())[dayType] + "A";
                         } else {
                             int code = dataSource.lookupCode(y, m, d);
                             if (code != -1) {

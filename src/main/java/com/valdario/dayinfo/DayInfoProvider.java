@@ -150,7 +150,7 @@ public final class DayInfoProvider {
 
         int dayType = dataSource.getDayType(year, month, day);
         if (dayType != -1) {
-            dayDetail.holiday = resources.getStringArray(dataSource.getMode())[dayType];
+            dayDetail.holiday = resources.getStringArray(dataSource.getNamesArray())[dayType];
         }
 
         int code = dataSource.lookupCode(year, month, day);

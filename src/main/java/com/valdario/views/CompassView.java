@@ -14,7 +14,7 @@ public final class CompassView extends ImageView {
 
     private final Paint paint;
 
-    private int hour;
+    private int degree;
     private String text;
     private float radius;
     private float centerX, centerY;
@@ -32,8 +32,8 @@ public final class CompassView extends ImageView {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setHourAndText(int hour, String text) {
-        this.hour = hour;
+    public void setDegreeAndText(int degree, String text) {
+        this.degree = degree;
         this.text = text;
         invalidate();
     }
@@ -42,11 +42,10 @@ public final class CompassView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The hour is treated as an angle in degrees and converted with 3.14 rather than Math.PI;
-        // 0 places the badge to the right of center, and the angle grows clockwise because canvas
-        // y points down.
-        final float x = (float) (centerX + radius * Math.cos(hour * 3.14 / 180));
-        final float y = (float) (centerY + radius * Math.sin(hour * 3.14 / 180));
+        // The angle is converted with 3.14 rather than Math.PI; 0 places the badge to the right of
+        // center, and the angle grows clockwise because canvas y points down.
+        final float x = (float) (centerX + radius * Math.cos(degree * 3.14 / 180));
+        final float y = (float) (centerY + radius * Math.sin(degree * 3.14 / 180));
 
         canvas.save();
 
@@ -65,7 +64,7 @@ public final class CompassView extends ImageView {
         canvas.drawCircle(0, 0, DensityUtil.dipToPx(getContext(), 18), paint);
 
         paint.setStyle(Paint.Style.FILL);
-        // text must be set through setHourAndText before the first draw, since drawText does not
+        // text must be set through setDegreeAndText before the first draw, since drawText does not
         // accept null.
         canvas.drawText(text, 0, 0 + textBaseline, paint);
 

@@ -7,14 +7,14 @@ import com.valdario.calendar.date.CalendarDate;
  * calls.
  */
 public abstract class CalendarBase {
-	private final int mode;
+	private final int namesArray;
 
-	public CalendarBase(int mode) {
-		this.mode = mode;
+	public CalendarBase(int namesArray) {
+		this.namesArray = namesArray;
 	}
 
-	public int getMode() {
-		return mode;
+	public int getNamesArray() {
+		return namesArray;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public abstract class CalendarBase {
 	/**
 	 * True only when the day set by the last date.setDate call has this day-of-year number.
 	 */
-	boolean isSpecialCode(int code) {
+	boolean isDayOfYear(int code) {
 		return (code == date.getDayOfYear());
 	}
 

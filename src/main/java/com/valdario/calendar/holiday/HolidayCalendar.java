@@ -104,8 +104,8 @@ public final class HolidayCalendar extends CalendarBase {
 		workdayDates.add("2017-10-8");
 	}
 
-	public HolidayCalendar(int mode) {
-		super(mode);
+	public HolidayCalendar(int namesArray) {
+		super(namesArray);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public final class HolidayCalendar extends CalendarBase {
 				dayType = 18;
 			else if (isNthWeekdayOf(5, 4, 11))
 				dayType = 19;
-			else if (isSpecialCode(256))
+			else if (isDayOfYear(256))
 				dayType = 20;
 		}
 		return dayType;

@@ -14,9 +14,9 @@ interface ApiService {
     /**
      * 发送反馈信息
      *
-     * @param info     反馈信息
-     * @param subject  反馈主题
+     * @param content  反馈内容
+     * @param contact  联系方式
      * @param callback 反馈回调
      */
-    void sendFeedback(String info, String subject, Callback<Void> callback);
+    void sendFeedback(String content, String contact, Callback<Void> callback);
 }

@@ -92,10 +92,10 @@ final class DefaultService implements ApiService {
     }
 
     @Override
-    public void sendFeedback(final String info, String subject, final Callback<Void> callback) {
+    public void sendFeedback(final String content, String contact, final Callback<Void> callback) {
         Map<String, String> params = RequestParams.buildParams(context);
-        params.put("content", info);
-        params.put("contact", subject);
+        params.put("content", content);
+        params.put("contact", contact);
         HttpUtil.post("http://api.example/feedback.php", params, new HttpUtil.Callback() {
             @Override
             public void onSuccess(String response) {

@@ -40,7 +40,7 @@ public final class HttpService implements ApiService {
     }
 
     @Override
-    public void sendFeedback(final String info, final String subject, final Callback<Void> callback) {
-        delegate.sendFeedback(info, subject, callback);
+    public void sendFeedback(final String content, final String contact, final Callback<Void> callback) {
+        delegate.sendFeedback(content, contact, callback);
     }
 }
