@@ -9,7 +9,6 @@ import com.valdario.R;
 import com.valdario.util.ResourceHelper;
 import com.valdario.calc.CycleCalculator;
 import com.valdario.calc.MansionCalculator;
-import com.valdario.calc.SexagenaryCalculator;
 
 /**
  * Constellation detail fragment
@@ -33,8 +32,6 @@ public final class ConstellationFragment extends DetailBinder {
         splitView.setBackgroundColor(ResourceHelper.getColor(R.color.default_line_grey));
         titleView.setTextColor(ResourceHelper.getColor(R.color.default_yellow));
         detailView.setTextColor(ResourceHelper.getColor(R.color.default_dark));
-        SexagenaryCalculator calculator = new SexagenaryCalculator();
-        calculator.setDate(year, month, day);
         // The same mansion index drives term, animal and detail, so those three arrays must share
         // order.
         int index = MansionCalculator.mansionIndex(year, month, day);
