@@ -55,13 +55,11 @@ class MonthCardHolder extends BaseCardHolder implements MonthView.OnDateSelectLi
         weekView.setTitles(weekdays);
         // Sets the week header style to type 0.
         weekView.setType(0);
-        // The selected-date setter is given SelectedDate's current values, and the current-date
-        // setter its selected values.
-        monthView.setSelectedDate(
+        monthView.setCurrentDate(
                 SelectedDate.DATE.getCurrentYear(),
                 SelectedDate.DATE.getCurrentMonth(),
                 SelectedDate.DATE.getCurrentDay());
-        monthView.setCurrentDate(
+        monthView.setSelectedDate(
                 SelectedDate.DATE.getSelectedYear(),
                 SelectedDate.DATE.getSelectedMonth(),
                 SelectedDate.DATE.getSelectedDay());

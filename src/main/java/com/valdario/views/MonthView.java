@@ -41,8 +41,8 @@ public final class MonthView extends View {
     private SparseArray<CalendarCell[][]> info;
     private OnMonthSwitchListener monthSwitchListener;
     private OnDateSelectListener dateSelectListener;
-    private int todayYear, todayMonth, todayDay;
     private int selectedYear, selectedMonth, selectedDay;
+    private int todayYear, todayMonth, todayDay;
     private int pageOffset;
     private int downX;
     private int scrollOriginX;
@@ -177,20 +177,20 @@ public final class MonthView extends View {
     }
 
     private void drawCell(Canvas canvas, RectF rect, CalendarCell cell) {
-        boolean today = cell.year == todayYear && cell.month == todayMonth && cell.day == todayDay;
         boolean selected = cell.year == selectedYear && cell.month == selectedMonth && cell.day == selectedDay;
+        boolean today = cell.year == todayYear && cell.month == todayMonth && cell.day == todayDay;
         // Dimmed cells are drawn at about 32 percent opacity, 82 out of 255.
         int alpha = cell.monthOffset != 0 ? 82 : 255;
 
-        if (selected) {
+        if (today) {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0);
-            paint.setColor(today ? selectedColor : greyColor);
+            paint.setColor(selected ? selectedColor : greyColor);
             paint.setAlpha(alpha);
             canvas.drawRect(rect, paint);
         }
 
-        if (today && !selected) {
+        if (selected && !today) {
             paint.setColor(cell.holiday ? blueColor : selectedColor);
             paint.setAlpha(alpha);
             paint.setStyle(Paint.Style.STROKE);
@@ -200,7 +200,7 @@ public final class MonthView extends View {
             canvas.drawRect(tmpRect, paint);
         }
 
-        if (selected) {
+        if (today) {
             paint.setColor(lightTextColor);
         } else {
             if (cell.weekend) {
@@ -215,7 +215,7 @@ public final class MonthView extends View {
         paint.setStrokeWidth(0);
         canvas.drawText(String.valueOf(cell.day), rect.centerX(), rect.centerY(), paint);
 
-        if (selected) {
+        if (today) {
             paint.setColor(lightTextColor);
         } else if (cell.festivalMark) {
             paint.setColor(greenColor);
@@ -246,11 +246,11 @@ public final class MonthView extends View {
             flagRect.set(rect.right - flagSize, rect.top, rect.right, rect.top + flagSize);
             paint.setTextSize(flagTextSize);
             float flagY = flagRect.centerY() + flagBaseline;
-            if (selected) {
+            if (today) {
                 paint.setColor(flagBgColor);
                 paint.setAlpha(alpha);
                 canvas.drawRect(flagRect, paint);
-                paint.setColor(today ? selectedColor : greyColor);
+                paint.setColor(selected ? selectedColor : greyColor);
                 paint.setAlpha(alpha);
                 if (cell.holiday) {
                     canvas.drawText(holidayLabel, flagRect.centerX(), flagY, paint);
@@ -311,21 +311,21 @@ public final class MonthView extends View {
         }
     }
 
-    public void setSelectedDate(int year, int month, int day) {
-        selectedYear = year;
-        selectedMonth = month;
-        selectedDay = day;
-        invalidate();
-    }
-
-    /**
-     * Moves the visible month to today but leaves pageOffset and the scroll position unchanged;
-     * listeners receive the shared months array, not a copy.
-     */
     public void setCurrentDate(int year, int month, int day) {
         todayYear = year;
         todayMonth = month;
         todayDay = day;
+        invalidate();
+    }
+
+    /**
+     * Moves the visible month to the selected day but leaves pageOffset and the scroll position
+     * unchanged; listeners receive the shared months array, not a copy.
+     */
+    public void setSelectedDate(int year, int month, int day) {
+        selectedYear = year;
+        selectedMonth = month;
+        selectedDay = day;
         months[1].x = year;
         months[1].y = month;
         updateNeighbors();
