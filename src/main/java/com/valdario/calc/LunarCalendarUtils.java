@@ -946,8 +946,8 @@ import java.util.List;
         if (result == -1) {
             // For monthBranch ≥ 0, (monthBranch + 10) % 12 + 1 lies in 1 to 12, so codes start at
             // 256. Example: monthBranch 3, dayStem 1 and dayBranch 1 give 2 << 8 | 1 << 4 | 1 = 529,
-            // found at position 61. A code missing from godsCodes leaves -1, which is stored but reads as a miss,
-            // so it is searched again on every call.
+            // found at position 61. A code missing from godsCodes leaves -1, which is stored but
+            // reads as a miss, so it is searched again on every call.
             int code = ((monthBranch + 10) % 12 + 1) << 8 | dayStem << 4 | dayBranch;
             for (int i = 0; i < godsCodes.length; i++) {
                 if (code == godsCodes[i]) {
