@@ -52,7 +52,7 @@ import java.util.Stack;
  * 日期Activity
  */
 public final class ACTBDate extends BaseActivity implements View.OnClickListener, WheelDatePicker.OnDateSelectedListener,
-        MainFragment.MainFragmentListener, DataListener, SelectedDate.MonthRefreshListener, SelectedDate.DateChangeListener {
+        MainFragment.MainFragmentListener, DataListener, SelectedDate.DateChangeListener {
 
     /**
      * 标题栏控件
@@ -153,7 +153,6 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
         super.onCreate(null);
         setContentView(R.layout.ac_tb_date);
 
-        SelectedDate.DATE.addMonthListener(this);
         SelectedDate.DATE.addDateListener(this);
 
         statusBarView = findViewById(R.id.tb_date_sb_v);
@@ -218,7 +217,6 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SelectedDate.DATE.removeMonthListener(this);
         SelectedDate.DATE.removeDateListener(this);
     }
 
@@ -274,11 +272,6 @@ public final class ACTBDate extends BaseActivity implements View.OnClickListener
         slideIn(navIcon);
         slideIn(dateLayout);
         slideIn(todayText);
-    }
-
-    @Override
-    public void onMonthRefreshed() {
-        refreshDate();
     }
 
     @Override

@@ -126,21 +126,7 @@ public enum SelectedDate {
         dateListeners.remove(listener);
     }
 
-    /**
-     * The shown month only changes with the selection, which date listeners hear, so month
-     * listeners are not kept.
-     */
-    public void addMonthListener(MonthRefreshListener listener) {
-    }
-
-    public void removeMonthListener(MonthRefreshListener listener) {
-    }
-
     public interface DateChangeListener {
         void onDateChanged();
-    }
-
-    public interface MonthRefreshListener {
-        void onMonthRefreshed();
     }
 }
